@@ -1,5 +1,6 @@
 package com.jalralor.showcase;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -53,25 +54,33 @@ public class EventAuthActivity extends AppCompatActivity {
 
 
     public void correctPasswordIntent(String keyID, String accessRight){
-        if(accessRight.equals("2")) {
+        switchToShow(this, keyID, accessRight);
+    }
 
-            Intent loginIntent = new Intent(this, MyPlannerCredentialWelcomeActivity.class);
+    /**
+     * Opens the show once its password is known: a show whose access right is "2" asks the user
+     * to log in first, any other is downloaded and opened.
+     */
+    public static void switchToShow(Activity activity, String keyID, String accessRight){
+        if("2".equals(accessRight)) {
+
+            Intent loginIntent = new Intent(activity, MyPlannerCredentialWelcomeActivity.class);
             loginIntent.putExtra("keyID",keyID);
             loginIntent.putExtra("firstDownload",true);
-            startActivity(loginIntent);
+            activity.startActivity(loginIntent);
 
         }else {
 
-            Folder.getInstance(this).setCurrentShowFolder(keyID);
-            KeyKeeper.getInstance(this).setShowKey(keyID);
-            KeyKeeper.getInstance(this).setApplicationKey(null);
-            Databases.getInstance(this).setCurrentShowDatabase(null);
-            DatabaseHelper.getInstance(this).detachCurrentShowDataBase();
-            Intent mainIntent = new Intent(this, MainActivity.class);
+            Folder.getInstance(activity).setCurrentShowFolder(keyID);
+            KeyKeeper.getInstance(activity).setShowKey(keyID);
+            KeyKeeper.getInstance(activity).setApplicationKey(null);
+            Databases.getInstance(activity).setCurrentShowDatabase(null);
+            DatabaseHelper.getInstance(activity).detachCurrentShowDataBase();
+            Intent mainIntent = new Intent(activity, MainActivity.class);
             mainIntent.putExtra("NEED_DOWNLOAD_THEME",true);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            finish();
-            startActivity(mainIntent);
+            activity.finish();
+            activity.startActivity(mainIntent);
         }
     }
 

@@ -421,7 +421,7 @@ public class MyPlannerActivity extends BaseActivity implements DownloadMyPlanner
 						KeyKeeper.getInstance(activity).setUserKey(KeyKeeper.getInstance(activity).getDefaultUserKey());
 	                    KeyKeeper.getInstance(activity).getDefaultUserKey();
 	                    KeyKeeper.getInstance(activity).setApplicationKey(KeyKeeper.getInstance(activity).getDefaultAppsKey());
-						Folder.getInstance(activity).setCurrentUserFolder(Folder.getInstance(activity).getDefaultUserFolder());
+						Folder.getInstance(activity).setCurrentUserFolder(KeyKeeper.getInstance(activity).getDefaultUserKey());
 						Databases.getInstance(activity).setCurrentUserDatabase(Databases.getInstance(activity).getDefaultUserDatabase());
 						DatabaseHelper.getInstance(activity).detachCurrentUserDataBase();
 	                    DatabaseHelper.getInstance(activity).reAttachUserDatabase(activity);

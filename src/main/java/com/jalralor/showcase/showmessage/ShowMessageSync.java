@@ -6,6 +6,7 @@ import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
 import com.jalralor.showcase.databases.DatabaseHelper;
+import com.jalralor.showcase.eshow.Defines;
 import com.jalralor.showcase.utility.KeyKeeper;
 
 import java.text.DateFormat;
@@ -168,7 +169,7 @@ public class ShowMessageSync {
             showKey = KeyKeeper.getInstance(context).getShowKey();
             // startDate is always now. endDate is lastModified when it is non-empty, otherwise now
             // as well. Values are joined as they are, with no URL encoding.
-            api = "https://messages.example/SyncMessages" + "?userKey=" + userKey + "&" + "startDate="+ startDate + "&" + "endDate=" + endDate + "&" + "showKey=" +showKey
+            api = Defines.MESSAGE_API + "SyncMessages" + "?userKey=" + userKey + "&" + "startDate="+ startDate + "&" + "endDate=" + endDate + "&" + "showKey=" +showKey
                     + "&" + "sub_type=28";
 
         } catch (Exception e) {
@@ -191,7 +192,7 @@ public class ShowMessageSync {
             }
             userKey = KeyKeeper.getInstance(context).getUserKey();
             showKey = KeyKeeper.getInstance(context).getShowKey();
-            api = "https://messages.example/SyncMessages" + "?userKey=" + userKey + "&" + "startDate="+ startDate + "&" + "endDate=" + endDate + "&" + "showKey=" +showKey
+            api = Defines.MESSAGE_API + "SyncMessages" + "?userKey=" + userKey + "&" + "startDate="+ startDate + "&" + "endDate=" + endDate + "&" + "showKey=" +showKey
                     + "&" + "sub_type=28%7C27%7C26";
 
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.jalralor.showcase.Activities.BaseActivity;
 import com.jalralor.showcase.R;
+import com.jalralor.showcase.activityMenuOption.ShowActivityFragment;
 
 public class ShowMessagesActivity extends BaseActivity {
 

@@ -11,6 +11,7 @@ public class ShowNotificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHeaderText("Show Notifications");
+        setActivityPanel();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.jalralor.showcase.shownotification;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalralor.showcase.R;
 import com.jalralor.showcase.showmessage.ShowMessagesUtils;
+import com.jalralor.showcase.user_messages.UserMessageActivity;
 import com.jalralor.showcase.utility.KeyKeeper;
 import com.jalralor.showcase.webServices.Image;
 import com.squareup.picasso.Picasso;
@@ -126,6 +128,13 @@ public class ShowNotificationAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void onClick(View v) {
             int position = getLayoutPosition();
             ShowNotification notification = mShowNotifications.get(position);
+            // A conversation row opens the conversation with that user.
+            if (notification.getNotificationType() == USERMESSAGE) {
+                Intent intent = new Intent(mContext, UserMessageActivity.class);
+                intent.putExtra("attendeeName", notification.getNotificationSender());
+                intent.putExtra("targetUserKey", notification.getNotificationSenderKey());
+                mContext.startActivity(intent);
+            }
 
         }
     }

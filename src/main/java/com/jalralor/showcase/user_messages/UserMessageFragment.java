@@ -3,7 +3,6 @@ package com.jalralor.showcase.user_messages;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.database.DatabaseUtils;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -71,11 +70,9 @@ public class UserMessageFragment extends Fragment {
         mSendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The text is escaped for SQL, which wraps it in single quotes and doubles any
-                // inner quote: it's becomes 'it''s'.
-                mMessage = DatabaseUtils.sqlEscapeString(mMessageEditText.getText().toString());
+                // Sent and stored as typed; UserMessage.insertingMessage_Elikem quotes it for SQL.
+                mMessage = mMessageEditText.getText().toString();
                 hideSoftKeyboard(getActivity());
-                // the escaped text is always quoted, so the raw input is checked for emptiness
                 if(!TextUtils.isEmpty(mMessageEditText.getText().toString())){
                     SendUserMessageAWS sendUserMessageAWS = new SendUserMessageAWS(mMessage,targetUserKey,targetUserName,UserMessageFragment.this);
                     sendUserMessageAWS.execute();

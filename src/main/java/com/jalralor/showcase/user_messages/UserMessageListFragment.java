@@ -86,8 +86,8 @@ public class UserMessageListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This action string must match the one the service broadcasts.
-        IntentFilter filter = new IntentFilter("com.example.jdoe.maineshowapp.GetAllUserMessagesService");
+        // The service broadcasts its result under its ACTION.
+        IntentFilter filter = new IntentFilter(GetAllUserMessagesService.ACTION);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mGetAllMessagesReceiver,filter);
 
     }

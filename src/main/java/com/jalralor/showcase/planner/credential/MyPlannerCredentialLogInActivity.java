@@ -26,6 +26,7 @@ import com.jalralor.showcase.planner.credential.action.PlannerBaseActivity;
 import com.jalralor.showcase.utility.KeyKeeper;
 import com.jalralor.showcase.utility.Kogger;
 import com.jalralor.showcase.utility.WebKit;
+import com.jalralor.showcase.webServices.WebService;
 
 import java.io.IOException;
 
@@ -227,7 +228,7 @@ public class MyPlannerCredentialLogInActivity extends PlannerBaseActivity {
 
     private String forgotPassword(String showKey){
 
-        return "https://services.example/webservices/mobile/mobile_services_ios7.cfc?method=forgot_password_url&show_key="
+        return WebService.getInstance(activity).getWebServices() + "forgot_password_url&show_key="
                 + showKey
                 + "&Db_Version=1.0&Code_version=1.1";
     }

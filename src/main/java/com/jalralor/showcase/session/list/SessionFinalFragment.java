@@ -139,9 +139,11 @@ public class SessionFinalFragment extends Fragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        String key = sessionFinalListObjects.get(position).getSessionKey();
-        String name = sessionFinalListObjects.get(position).getSessionName();
-        int code = sessionFinalListObjects.get(position).getSessionCode();
+        // The adapter may be showing the filtered list, so the row is read from it.
+        SessionFinalListObject picked = (SessionFinalListObject) adapter.getItem(position);
+        String key = picked.getSessionKey();
+        String name = picked.getSessionName();
+        int code = picked.getSessionCode();
 
         // A host without the listener makes the click do nothing beyond a printed stack trace.
         try {

@@ -168,4 +168,21 @@ public class SessionFinalQuery {
                 "(mast.type = 122 and cast(mast.custom_text4 as char(50)) like '%37%'))" +
                 "Order by detail.custom_date1, detail.custom_date2, mast.display_order, mast.title";
     }
+
+    /**
+     * One session with its time slot, room and venue; the session key is its one argument.
+     */
+    public static final String SESSION_DETAIL = "select inv_mast.title, inv_mast.description, inv_mast.flag_cancelled, " +
+            "class.custom_date1 as class_start, class.custom_date2 as class_end, " +
+            "(select room_table.title from SHOW_DB.inv_detail as room_table where room_table.key_id = class.custom_link1) as room, " +
+            "(select venue_table.title from SHOW_DB.inv_detail as venue_table where venue_table.key_id = class.custom_link2) as venue " +
+            "from SHOW_DB.inv_mast left join SHOW_DB.inv_detail as class on class.parent_key = inv_mast.key_id " +
+            "and class.active = 1 and class.type = 671 and class.sub_type = 1 where inv_mast.key_id = ?";
+
+    /**
+     * A session's handouts (inv_detail type 310): a file when custom_flag1 is 1, else a link;
+     * the session key is its one argument.
+     */
+    public static final String SESSION_HANDOUTS = "select key_id, title, description, custom_flag1 from SHOW_DB.inv_detail " +
+            "where parent_key = ? and type = 310 and active = 1 order by display_order, title";
 }
