@@ -3,11 +3,21 @@ package com.jalralor.showcase;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalralor.showcase.Activities.HomeListActivity;
+import com.jalralor.showcase.Activities.MainActivity;
+import com.jalralor.showcase.Activities.SplashActivity;
+import com.jalralor.showcase.databases.DatabaseHelper;
+import com.jalralor.showcase.events.list.EventListActivity;
+import com.jalralor.showcase.planner.MyPlannerActivity;
+import com.jalralor.showcase.planner.MyPlannerListFragment;
+import com.jalralor.showcase.planner.credential.MyPlannerCredential;
 import com.jalralor.showcase.standin.StandInServer;
 
 import org.junit.Before;
@@ -22,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +96,35 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, started[0]).setup();
     }
 
+    /**
+     * A first start: the device's account and user database, then the show list.
+     */
+    protected ActivityController<EventListActivity> firstRun() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return waitForActivity(EventListActivity.class);
+    }
+
+    /**
+     * A first start, then the show downloaded and its home opened.
+     */
+    protected ActivityController<HomeListActivity> openShow(String showKey) throws Exception {
+        EventAuthActivity.switchToShow(firstRun().get(), showKey, "1");
+        waitForActivity(MainActivity.class);
+        return waitForActivity(HomeListActivity.class);
+    }
+
+    /**
+     * Logs in through My Planner, the way the log-in screen hands over to it.
+     */
+    protected ActivityController<MyPlannerActivity> logIn(String email, String password) throws Exception {
+        Intent intent = new Intent(app, MyPlannerActivity.class);
+        intent.putExtra(MyPlannerCredential.EMAIL, email);
+        intent.putExtra(MyPlannerCredential.PW, password);
+        final ActivityController<MyPlannerActivity> planner = Robolectric.buildActivity(MyPlannerActivity.class, intent).setup();
+        waitFor(() -> planner.get().getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof MyPlannerListFragment);
+        return planner;
+    }
+
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
@@ -112,8 +150,19 @@ public abstract class AppTest {
         return texts(activity.getWindow().getDecorView());
     }
 
-    protected static <T> T notNull(T value) {
-        assertNotNull(value);
-        return value;
+    /**
+     * The first column of the first row, as text.
+     */
+    protected static String texts(SQLiteDatabase db, String sql, String... args) {
+        Cursor cursor = db.rawQuery(sql, args);
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    protected int count(String sql, String... args) {
+        return Integer.parseInt(texts(DatabaseHelper.getInstance(app).db, sql, args));
     }
 }

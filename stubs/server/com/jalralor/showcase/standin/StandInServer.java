@@ -94,7 +94,13 @@ public class StandInServer {
         return "http://127.0.0.1:" + port();
     }
 
-    public void stop() {
+    private boolean stopped;
+
+    public synchronized void stop() {
+        if (stopped) {
+            return;
+        }
+        stopped = true;
         httpServer.stop(0);
         try {
             db.close();

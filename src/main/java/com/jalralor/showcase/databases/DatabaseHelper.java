@@ -35,6 +35,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static synchronized DatabaseHelper getInstance(Context context) {
         Context applicationContext = context.getApplicationContext();
         if (instance == null || instance.context != applicationContext) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new DatabaseHelper(applicationContext);
         }
         instance.attach();
