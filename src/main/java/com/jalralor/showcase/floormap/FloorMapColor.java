@@ -8,18 +8,18 @@ import com.jalralor.showcase.databases.DatabaseHelper;
 import com.jalralor.showcase.utility.KeyKeeper;
 
 /**
- * The booth colours of the show's floor map; a colour the show does not set keeps its default.
+ * The booth colours of the show's floor map; a colour the show does not set is the default one.
  */
 public class FloorMapColor {
 
     private static final FloorMapColor instance = new FloorMapColor();
 
     private Context context;
-    private int availableColor = Color.rgb(200, 230, 201);
-    private int holdColor = Color.rgb(255, 224, 130);
-    private int soldColor = Color.rgb(239, 154, 154);
-    private int reservedColor = Color.rgb(179, 157, 219);
-    private int borderColor = Color.DKGRAY;
+    private int availableColor;
+    private int holdColor;
+    private int soldColor;
+    private int reservedColor;
+    private int borderColor;
 
     public static FloorMapColor getInstance(Context context) {
         instance.context = context.getApplicationContext();
@@ -27,16 +27,15 @@ public class FloorMapColor {
     }
 
     public void runQueryForBoothColor() {
+        String[] colors = new String[5];
         Cursor cursor = null;
         try {
             cursor = DatabaseHelper.getInstance(context).db.rawQuery(FloorMapQuery.BOOTH_COLORS,
                     new String[]{String.valueOf(KeyKeeper.getInstance(context).getShowKey())});
             if (cursor.moveToFirst()) {
-                availableColor = color(cursor.getString(0), availableColor);
-                holdColor = color(cursor.getString(1), holdColor);
-                soldColor = color(cursor.getString(2), soldColor);
-                reservedColor = color(cursor.getString(3), reservedColor);
-                borderColor = color(cursor.getString(4), borderColor);
+                for (int i = 0; i < colors.length; i++) {
+                    colors[i] = cursor.getString(i);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,6 +44,11 @@ public class FloorMapColor {
                 cursor.close();
             }
         }
+        availableColor = color(colors[0], Color.rgb(200, 230, 201));
+        holdColor = color(colors[1], Color.rgb(255, 224, 130));
+        soldColor = color(colors[2], Color.rgb(239, 154, 154));
+        reservedColor = color(colors[3], Color.rgb(179, 157, 219));
+        borderColor = color(colors[4], Color.DKGRAY);
     }
 
     private static int color(String value, int fallback) {

@@ -9,7 +9,7 @@ import com.jalralor.showcase.utility.KeyKeeper;
 /**
  * The floor map's geometry as the show's database gives it: the key of its background image, the
  * offset added to every booth, the reference size booth positions are measured in, and the size
- * of the canvas the map is drawn on. Missing values keep the defaults.
+ * of the canvas the map is drawn on. A value the show does not set is the default one.
  */
 public class FloorMapConfig {
 
@@ -17,12 +17,12 @@ public class FloorMapConfig {
 
     private Context context;
     private String linkKey_;
-    private int offsetX_ = 0;
-    private int offsetY_ = 0;
-    private int scaleX_ = 1000;
-    private int scaleY_ = 1000;
-    private int canvasWidth_ = 2048;
-    private int canvasHeight_ = 1536;
+    private int offsetX_;
+    private int offsetY_;
+    private int scaleX_;
+    private int scaleY_;
+    private int canvasWidth_;
+    private int canvasHeight_;
 
     public static FloorMapConfig getInstance(Context context) {
         instance.context = context.getApplicationContext();
@@ -31,34 +31,32 @@ public class FloorMapConfig {
 
     public void runQueryForConfig() {
         String[] row = readConfig();
-        if (row != null) {
-            linkKey_ = row[0];
-            offsetX_ = parse(row[1], 0);
-            offsetY_ = parse(row[2], 0);
-            scaleX_ = parse(row[3], 1000);
-            scaleY_ = parse(row[4], 1000);
-        }
+        linkKey_ = row[0];
+        offsetX_ = parse(row[1], 0);
+        offsetY_ = parse(row[2], 0);
+        scaleX_ = parse(row[3], 1000);
+        scaleY_ = parse(row[4], 1000);
     }
 
     public void runQueryForCanvas() {
         String[] row = readConfig();
-        if (row != null) {
-            canvasWidth_ = parse(row[5], 2048);
-            canvasHeight_ = parse(row[6], 1536);
-        }
+        canvasWidth_ = parse(row[5], 2048);
+        canvasHeight_ = parse(row[6], 1536);
     }
 
+    /**
+     * The show's floor map row; all nulls when the show has none.
+     */
     private String[] readConfig() {
+        String[] row = new String[7];
         Cursor cursor = null;
         try {
             cursor = DatabaseHelper.getInstance(context).db.rawQuery(FloorMapQuery.FLOOR_MAP_CONFIG,
                     new String[]{String.valueOf(KeyKeeper.getInstance(context).getShowKey())});
             if (cursor.moveToFirst()) {
-                String[] row = new String[7];
                 for (int i = 0; i < row.length; i++) {
                     row[i] = cursor.getString(i);
                 }
-                return row;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,7 +65,7 @@ public class FloorMapConfig {
                 cursor.close();
             }
         }
-        return null;
+        return row;
     }
 
     static int parse(String value, int fallback) {
