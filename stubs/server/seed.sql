@@ -39,11 +39,11 @@ CREATE TABLE file (key_id TEXT PRIMARY KEY, file_type TEXT, name TEXT, content T
 CREATE TABLE message_image (key_id TEXT PRIMARY KEY, photo BLOB);
 CREATE TABLE reset_request (email TEXT, show_id TEXT, device_id TEXT, create_date TEXT);
 
--- Shows: S-1001 runs from yesterday to tomorrow; S-1002 asks for a password and a log-in; S-1003 is in beta.
+-- Shows: S-1001 runs from yesterday to tomorrow; S-1002 asks for a password and a log-in; S-1003, in beta, is over.
 INSERT INTO con_parent (key_id, client_id, type, active, company_name, custom_date1, custom_date2, updated) VALUES
   ('S-1001', 'YOUR_CLIENT_KEY', 601, 1, 'Harbor Expo', datetime(date('now', '-1 day')), datetime(date('now', '+1 day'), '+18 hours'), datetime('now')),
   ('S-1002', 'YOUR_CLIENT_KEY', 601, 1, 'Members Forum', datetime(date('now', '+30 days')), datetime(date('now', '+31 days')), datetime('now')),
-  ('S-1003', 'YOUR_CLIENT_KEY', 601, 1, 'Beta Summit', datetime(date('now', '+60 days')), datetime(date('now', '+60 days')), datetime('now'));
+  ('S-1003', 'YOUR_CLIENT_KEY', 601, 1, 'Beta Summit', datetime(date('now', '-60 days')), datetime(date('now', '-59 days')), datetime('now'));
 INSERT INTO con_detail (key_id, client_id, inv_dtl_key, type, sub_type, status, active, auth_code, access_rights) VALUES
   ('CD-1001', 'YOUR_CLIENT_KEY', 'S-1001', 991, 12, 3, 1, NULL, '1'),
   ('CD-1002', 'YOUR_CLIENT_KEY', 'S-1002', 991, 12, 3, 1, '4242', '2'),

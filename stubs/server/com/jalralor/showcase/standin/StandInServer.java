@@ -350,7 +350,7 @@ public class StandInServer {
             case "user_login": {
                 String account = value("select key_id from account where lower(email) = lower(?) and password = ?", params.get("email"), params.get("password"));
                 if (account == null) {
-                    return Reply.text("21,Wrong email or password, please try again.");
+                    return Reply.text("21,Wrong email or password. Please try again.");
                 }
                 return Reply.text("20," + account + "," + applicationKey(showKey, account));
             }
