@@ -171,6 +171,7 @@ INSERT INTO net_itinerary (key_id, client_id, show_id, parent_key, link_key, typ
   ('RESP-2', 'YOUR_CLIENT_KEY', 'S-1001', 'APP-X2', 'POA-1', 656, 21, 1, NULL, NULL, datetime('now', '-1 day'), datetime('now', '-1 day'), NULL),
   ('RESP-3', 'YOUR_CLIENT_KEY', 'S-1001', 'APP-X3', 'POA-2', 656, 21, 1, NULL, NULL, datetime('now', '-1 day'), datetime('now', '-1 day'), NULL),
   ('DM-1', 'YOUR_CLIENT_KEY', 'S-1001', 'U-ATT-1', 'U-ALICE', 656, 29, 1, '0', 'Hi Alice, see you at booth 101?', datetime('now', '-1 hour'), datetime('now', '-1 hour'), NULL),
+  ('DM-2', 'YOUR_CLIENT_KEY', 'S-1001', 'U-ALICE', 'U-ATT-1', 656, 29, 1, '0', 'Yes, at noon!', datetime('now', '-30 minutes'), datetime('now', '-30 minutes'), NULL),
   ('PL-ALICE-1', 'YOUR_CLIENT_KEY', 'S-1001', 'APP-ALICE-1001', 'SES-1', 656, 1, 1, NULL, 'Bring a notebook', datetime('now', '-1 day'), datetime('now', '-1 day'), NULL);
 
 INSERT INTO sup_pick (client_id, value, title) VALUES ('', 'US', 'United States');

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -66,11 +67,12 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the main looper until the condition holds, while background work goes on.
+     * Runs the main looper until the condition holds, while background work goes on; the clock
+     * moves on with real time, so that delayed work runs too.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }

@@ -57,7 +57,7 @@ public class CoreTest extends AppTest {
         String other = Download.downloadFile(webServices() + "GET_USER_DB&user_key=U-ALICE", new File(folder, "other"), "other.zip", "other");
         DatabaseHelper.getInstance(app).dbaExecutor("delete from USER_DB.net_itinerary");
         Databases.getInstance(app).setCurrentUserDatabase(other);
-        assertEquals(2, count("select count(*) from USER_DB.net_itinerary"));
+        assertEquals(3, count("select count(*) from USER_DB.net_itinerary"));
 
         DatabaseHelper.getInstance(app).detachCurrentShowDataBase();
         Databases.getInstance(app).setCurrentShowDatabase(null);

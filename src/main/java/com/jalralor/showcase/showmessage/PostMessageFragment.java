@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -83,8 +84,12 @@ public class PostMessageFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PHOTO && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            photo = data.getData();
-            photoImageView.setImageURI(photo);
+            try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData())) {
+                photoImageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+                photo = data.getData();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

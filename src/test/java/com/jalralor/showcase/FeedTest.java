@@ -1,0 +1,223 @@
+package com.jalralor.showcase;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalralor.showcase.Activities.SplashActivity;
+import com.jalralor.showcase.activityMenuOption.ShowActivity;
+import com.jalralor.showcase.aws.AWSImageView;
+import com.jalralor.showcase.planner.credential.MyPlannerCredentialWelcomeActivity;
+import com.jalralor.showcase.showmessage.PostMessageActivity;
+import com.jalralor.showcase.showmessage.ShowMessageFragment;
+import com.jalralor.showcase.showmessage.show_message_comment.ShowMessageCommentActivity;
+import com.jalralor.showcase.shownotification.ShowNotificationActivity;
+import com.jalralor.showcase.storage.Folder;
+import com.jalralor.showcase.user_messages.UserMessageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The activity feed, comments, direct messages, show notifications and push messages.
+ */
+public class FeedTest extends AppTest {
+
+    private RecyclerView feed;
+
+    /**
+     * Opens the Activity screen; its Feed page is the second tab.
+     */
+    private ShowActivity activityTabs() throws Exception {
+        ShowActivity tabs = Robolectric.buildActivity(ShowActivity.class).setup().get();
+        for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ShowMessageFragment) {
+                feed = (RecyclerView) page.getView().findViewById(R.id.showMessagesRecyclerView);
+            }
+        }
+        return tabs;
+    }
+
+    private View feedRow(final String message) throws Exception {
+        final View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                if (texts(feed.getChildAt(i)).contains(message)) {
+                    row[0] = feed.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /**
+     * Runs the services the app started, as the system would.
+     */
+    private void runStartedServices() throws Exception {
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void activityTabsShowNotificationsAndTheFeedFromTheShowDatabase() throws Exception {
+        openShow("S-1001");
+        ShowActivity tabs = activityTabs();
+        List<String> texts = texts(tabs);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Notifications", "Feed", "Messages", "Welcome to Harbor Expo!",
+                "Lunch is served in Hall B.")));
+        View message = feedRow("Great keynote this morning!");
+        assertTrue(texts(message).containsAll(Arrays.asList("Alan Turing", "1", "3 hours ago")));
+    }
+
+    @Test
+    public void feedComesFromTheMessageApiWhenTheShowHasNoneAndRefreshSyncsNewOnes() throws Exception {
+        openShow("S-1001");
+        com.jalralor.showcase.databases.DatabaseHelper.getInstance(app).dbaExecutor("delete from SHOW_DB.net_itinerary where sub_type = 28");
+        activityTabs();
+        feedRow("My slides are in the session handouts.");
+        waitFor(() -> "MSG-1".equals(com.jalralor.showcase.utility.KeyKeeper.getInstance(app).getLastShowMessageKeyID()));
+
+        new OkHttpClient().newCall(new Request.Builder().url(server.root() + "/messages/AddMessage?messageKey=M-NEW&userKey=U-ATT-2&showKey=S-1001")
+                .header("x-client-key", "YOUR_CLIENT_KEY").post(new FormBody.Builder().add("message", "Boats at noon").build()).build()).execute().close();
+        for (Fragment page : ((ShowActivity) feed.getContext()).getSupportFragmentManager().getFragments()) {
+            if (page instanceof ShowMessageFragment) {
+                ((ShowMessageFragment) page).syncMessages(((ShowMessageFragment) page).firstItemUpdateTime());
+            }
+        }
+        assertTrue(texts(feedRow("Boats at noon")).contains("Barbara Liskov"));
+    }
+
+    @Test
+    public void likesAndCommentsGoToTheServerAndNeedALogIn() throws Exception {
+        openShow("S-1001");
+        activityTabs();
+        feedRow("My slides are in the session handouts.").findViewById(R.id.showMessageFeedLikeButton).performClick();
+        assertEquals(MyPlannerCredentialWelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("alice@example.com", "secret1");
+        activityTabs();
+        View slides = feedRow("My slides are in the session handouts.");
+        slides.findViewById(R.id.showMessageFeedLikeButton).performClick();
+        assertTrue(texts(slides).contains("1"));
+        runStartedServices();
+        waitFor(() -> server.rows("select * from net_itinerary where sub_type = 26 and link_key = 'MSG-2' and parent_key = 'U-ALICE' and active = 1").size() == 1);
+        slides.findViewById(R.id.showMessageFeedLikeButton).performClick();
+        runStartedServices();
+        waitFor(() -> server.rows("select * from net_itinerary where sub_type = 26 and link_key = 'MSG-2' and active = 1").isEmpty());
+
+        feedRow("Great keynote this morning!").findViewById(R.id.showMessageCommentButton).performClick();
+        ActivityController<ShowMessageCommentActivity> comments = waitForActivity(ShowMessageCommentActivity.class);
+        waitFor(() -> texts(comments.get()).contains("Agreed, the best one yet."));
+        ((EditText) comments.get().findViewById(R.id.showMessageDetailCommentEditText)).setText("See you there");
+        comments.get().findViewById(R.id.showMessageCommentReplyButton).performClick();
+        waitFor(() -> texts(comments.get()).contains("See you there"));
+        runStartedServices();
+        waitFor(() -> server.rows("select * from net_itinerary where sub_type = 27 and link_key = 'MSG-1' and description = 'See you there'").size() == 1);
+    }
+
+    @Test
+    public void postedPhotoIsUploadedAndOtherReadersFetchIt() throws Exception {
+        openShow("S-1001");
+        logIn("alice@example.com", "secret1");
+        activityTabs();
+        ((View) feed.getParent().getParent()).findViewById(R.id.postMessageFAB).performClick();
+        ActivityController<PostMessageActivity> post = waitForActivity(PostMessageActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((EditText) post.get().findViewById(R.id.post_message_text)).setText("Sunset over the docks");
+        post.get().findViewById(R.id.post_message_add_photo).performClick();
+        File photo = new File(app.getFilesDir(), "sunset.png");
+        java.nio.file.Files.write(photo.toPath(), new OkHttpClient().newCall(new Request.Builder().url(server.root() + "/image/IMG-LP-1.png").build()).execute().body().bytes());
+        Fragment fragment = post.get().getSupportFragmentManager().findFragmentByTag("PostMessageFragment");
+        fragment.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        post.get().findViewById(R.id.post_message_send).performClick();
+
+        String key = texts(com.jalralor.showcase.databases.DatabaseHelper.getInstance(app).db,
+                "select key_id from SHOW_DB.net_itinerary where description = 'Sunset over the docks' and modified = 1");
+        File local = new File(Folder.getInstance(app).getCurrentShowFolder(), key + ".png");
+        assertEquals(photo.length(), local.length());
+        runStartedServices();
+        waitFor(() -> server.rows("select * from message_image where key_id = ? and length(photo) = ?", key, photo.length()).size() == 1);
+
+        local.delete();
+        AWSImageView reader = new AWSImageView(app, null);
+        reader.setImageFilePath(local.getPath());
+        reader.setImageKey(key);
+        waitFor(local::exists);
+    }
+
+    @Test
+    public void conversationsListOpenAndSendWithoutExtraQuotes() throws Exception {
+        openShow("S-1001");
+        logIn("alice@example.com", "secret1");
+        ShowActivity tabs = activityTabs();
+        ((ViewPager) tabs.findViewById(R.id.fragment_show_activity_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices();
+        waitFor(() -> texts(tabs).containsAll(Arrays.asList("Alan Turing", "Yes, at noon!")));
+        RecyclerView conversations = null;
+        for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.jalralor.showcase.user_messages.UserMessageListFragment) {
+                conversations = (RecyclerView) page.getView().findViewById(R.id.fragment_recycleView);
+            }
+        }
+        conversations.getChildAt(0).performClick();
+        ActivityController<UserMessageActivity> conversation = waitForActivity(UserMessageActivity.class);
+        assertEquals("Alan Turing", conversation.getIntent().getStringExtra("attendeeName"));
+        assertEquals("U-ATT-1", conversation.getIntent().getStringExtra("targetUserKey"));
+
+        final ListView messages = (ListView) conversation.get().findViewById(R.id.messageFragmentListView);
+        waitFor(() -> messages.getAdapter() != null && texts(messages).contains("Hi Alice, see you at booth 101?"));
+        ((EditText) conversation.get().findViewById(R.id.messageFragmentEditText)).setText("It's a date");
+        conversation.get().findViewById(R.id.messageFragmentSendButton).performClick();
+        waitFor(() -> texts(messages).contains("It's a date"));
+        assertEquals(1, server.rows("select * from net_itinerary where sub_type = 29 and parent_key = 'U-ALICE' and link_key = 'U-ATT-1' and description = 'It''s a date'").size());
+    }
+
+    @Test
+    public void showNotificationsListTheShowsAlerts() throws Exception {
+        openShow("S-1001");
+        ShowNotificationActivity notifications = Robolectric.buildActivity(ShowNotificationActivity.class).setup().get();
+        waitFor(() -> texts(notifications).containsAll(Arrays.asList("Lunch is served in Hall B.", "Welcome to Harbor Expo!", "Harbor Expo")));
+    }
+
+    @Test
+    public void pushMessagePostsANotificationThatOpensTheApp() {
+        Intent push = new Intent(app, MyGcmBroadcastReceiver.class).putExtra("from", "sender").putExtra("message", "Doors open in 10 minutes");
+        Robolectric.buildService(MyGcmBroadcastReceiver.class, push).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(MyGcmBroadcastReceiver.NOTIFICATION_ID);
+        assertEquals("Doors open in 10 minutes", shadowOf(notification).getContentText());
+        assertEquals(SplashActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+}
