@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,8 +28,7 @@ public class MyDocumentActivity extends BaseActivity implements AdapterView.OnIt
         setHeaderText("My Documents");
 
         myDocs = MyDoc.getMyDocs(KeyKeeper.getInstance(this).getShowKey(), KeyKeeper.getInstance(this).getApplicationKey(), this);
-        View listLayout = getLayoutInflater().inflate(R.layout.fragment_list_view, (FrameLayout) findViewById(R.id.content_container));
-        ListView listView = (ListView) listLayout.findViewById(R.id.listView_general);
+        ListView listView = showListView();
         listView.setAdapter(new ArrayAdapter<MyDoc>(this, R.layout.view_item_row, R.id.item_title, myDocs) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -7,6 +7,9 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.jalralor.showcase.R;
 import com.jalralor.showcase.session.list.SessionFinalActivity;
@@ -27,6 +30,14 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
+    }
+
+    /**
+     * Fills content_container with a plain list (fragment_list_view) and returns the list.
+     */
+    public ListView showListView() {
+        View listLayout = getLayoutInflater().inflate(R.layout.fragment_list_view, (FrameLayout) findViewById(R.id.content_container));
+        return (ListView) listLayout.findViewById(R.id.listView_general);
     }
 
     public void setBackgroundColor() {

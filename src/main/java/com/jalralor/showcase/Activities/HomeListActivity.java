@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.jalralor.showcase.R;
@@ -79,8 +78,7 @@ public class HomeListActivity extends BaseActivity implements AdapterView.OnItem
             }
         }
 
-        View listLayout = getLayoutInflater().inflate(R.layout.fragment_list_view, (FrameLayout) findViewById(R.id.content_container));
-        ListView listView = (ListView) listLayout.findViewById(R.id.listView_general);
+        ListView listView = showListView();
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(this);
     }

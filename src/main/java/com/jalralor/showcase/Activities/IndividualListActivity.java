@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,8 +57,7 @@ public class IndividualListActivity extends BaseActivity implements AdapterView.
         } catch (Exception e) {
             e.printStackTrace();
         }
-        View listLayout = getLayoutInflater().inflate(R.layout.fragment_list_view, (FrameLayout) findViewById(R.id.content_container));
-        ListView listView = (ListView) listLayout.findViewById(R.id.listView_general);
+        ListView listView = showListView();
         listView.setAdapter(new PeopleAdapter());
         listView.setOnItemClickListener(this);
     }

@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
 import com.jalralor.showcase.Activities.BaseActivity;
-import com.jalralor.showcase.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +31,7 @@ public class PollingAnswerActivity extends BaseActivity implements AdapterView.O
         for (String[] answer : answers) {
             titles.add(answer[1]);
         }
-        View listLayout = getLayoutInflater().inflate(R.layout.fragment_list_view, (FrameLayout) findViewById(R.id.content_container));
-        ListView listView = (ListView) listLayout.findViewById(R.id.listView_general);
+        ListView listView = showListView();
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(this);
     }

@@ -2,11 +2,8 @@ package com.jalralor.showcase.Polling;
 
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
-import android.widget.ListView;
 
 import com.jalralor.showcase.Activities.BaseActivity;
-import com.jalralor.showcase.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +26,6 @@ public class PollingChartActivity extends BaseActivity {
             int responses = Integer.parseInt(answer[2]);
             rows.add(answer[1] + "\n" + new String(new char[responses]).replace('\0', '\u2588') + " " + responses);
         }
-        ListView listView = (ListView) getLayoutInflater().inflate(R.layout.fragment_list_view,
-                (FrameLayout) findViewById(R.id.content_container)).findViewById(R.id.listView_general);
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+        showListView().setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
 }

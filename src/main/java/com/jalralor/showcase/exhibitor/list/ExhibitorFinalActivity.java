@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,8 +60,7 @@ public class ExhibitorFinalActivity extends BaseActivity implements AdapterView.
             cursor.close();
         }
 
-        View listLayout = getLayoutInflater().inflate(R.layout.fragment_list_view, (FrameLayout) findViewById(R.id.content_container));
-        ListView listView = (ListView) listLayout.findViewById(R.id.listView_general);
+        ListView listView = showListView();
         listView.setAdapter(new ArrayAdapter<String[]>(this, R.layout.view_item_row, R.id.item_title, exhibitors) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
