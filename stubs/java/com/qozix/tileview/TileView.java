@@ -37,8 +37,6 @@ public class TileView extends FrameLayout {
     private float maxScale = 1f;
     private float markerAnchorX = -0.5f;
     private float markerAnchorY = -1f;
-    private boolean shouldRenderWhilePanning;
-    private boolean transitionsEnabled;
     private String renderedLevel;
 
     public TileView(Context context) {
@@ -122,12 +120,16 @@ public class TileView extends FrameLayout {
         setScale(scale);
     }
 
+    /**
+     * The stand-in lays out every tile of a level at once, so tiles always show while panning.
+     */
     public void setShouldRenderWhilePanning(boolean shouldRender) {
-        shouldRenderWhilePanning = shouldRender;
     }
 
+    /**
+     * The stand-in moves and scales at once, without animated transitions.
+     */
     public void setTransitionsEnabled(boolean enabled) {
-        transitionsEnabled = enabled;
     }
 
     /**

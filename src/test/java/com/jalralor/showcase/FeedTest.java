@@ -22,6 +22,7 @@ import com.jalralor.showcase.aws.AWSImageView;
 import com.jalralor.showcase.planner.credential.MyPlannerCredentialWelcomeActivity;
 import com.jalralor.showcase.showmessage.PostMessageActivity;
 import com.jalralor.showcase.showmessage.ShowMessageFragment;
+import com.jalralor.showcase.showmessage.ShowMessagesActivity;
 import com.jalralor.showcase.showmessage.show_message_comment.ShowMessageCommentActivity;
 import com.jalralor.showcase.shownotification.ShowNotificationActivity;
 import com.jalralor.showcase.storage.Folder;
@@ -98,6 +99,7 @@ public class FeedTest extends AppTest {
                 "Lunch is served in Hall B.")));
         View message = feedRow("Great keynote this morning!");
         assertTrue(texts(message).containsAll(Arrays.asList("Alan Turing", "1", "3 hours ago")));
+        assertTrue(texts(Robolectric.buildActivity(ShowMessagesActivity.class).setup().get()).containsAll(Arrays.asList("Notifications", "Feed", "Messages")));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jalralor.showcase.Activities.HomeListActivity;
@@ -22,6 +24,7 @@ import com.jalralor.showcase.databases.DatabaseHelper;
 import com.jalralor.showcase.planner.MyPlannerActivity;
 import com.jalralor.showcase.planner.MyPlannerQuery;
 import com.jalralor.showcase.planner.agenda.AgendaActivity;
+import com.jalralor.showcase.planner.barcode.BarcodeFragment;
 import com.jalralor.showcase.planner.credential.MyPlannerCredentialForgetPasswordActivity;
 import com.jalralor.showcase.planner.credential.MyPlannerCredentialLogInActivity;
 import com.jalralor.showcase.planner.credential.MyPlannerCredentialSignUpActivity;
@@ -181,6 +184,8 @@ public class PlannerTest extends AppTest {
         entries.performItemClick(null, 8, 8);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("My Barcode", String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle()));
+        final ImageView barcode = (ImageView) ((BarcodeFragment) planner.getSupportFragmentManager().findFragmentByTag("Dialog")).getView();
+        waitFor(() -> barcode.getDrawable() != null);
         entries.performItemClick(null, 9, 9);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(planner).getLastRequestedPermission().requestedPermissions[0]);
         planner.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
@@ -226,8 +231,14 @@ public class PlannerTest extends AppTest {
         assertTrue(notes.toString(), notes.containsAll(Arrays.asList("Data Workshop", "Sit near the front", "Opening Keynote", "Bring a notebook")));
 
         DatabaseHelper.getInstance(app).dbaExecutor(MyPlannerQuery.insertToMyDoc("S-1001", "APP-ALICE-1001", "DOC-1", 310));
-        List<String> documents = texts(start(MyDocumentActivity.class, new Intent()).findViewById(R.id.listView_general));
-        assertTrue(documents.containsAll(Arrays.asList("Keynote Slides", "Opening Keynote")));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        ListView documents = (ListView) start(MyDocumentActivity.class, new Intent()).findViewById(R.id.listView_general);
+        assertTrue(texts(documents).containsAll(Arrays.asList("Keynote Slides", "Opening Keynote")));
+        documents.performItemClick(null, 0, 0);
+        // My Documents names the file after the handout's title.
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Please install an app that can open"));
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Keynote Slides").exists());
 
         File photo = new File(app.getFilesDir(), "me.png");
         java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});

@@ -32,6 +32,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -320,9 +321,9 @@ public class StandInServer {
                 if (value("select key_id from account where key_id = ?", userKey) == null) {
                     return Reply.status(404, "Unknown user");
                 }
-                return Reply.bytes("application/zip", zip("userDB", export(userDatabaseFilter(userKey))));
+                return Reply.bytes("application/zip", zip("userDB", export(userDatabaseFilter(), userKey)));
             case "sync_show_db":
-                return Reply.bytes("application/gzip", gzip(export(showDatabaseFilter(showKey))));
+                return Reply.bytes("application/gzip", gzip(export(showDatabaseFilter(), showKey)));
             case "show_level_images": {
                 StringBuilder data = new StringBuilder();
                 SimpleDateFormat stored = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -415,43 +416,52 @@ public class StandInServer {
         return key;
     }
 
-    private Map<String, String> userDatabaseFilter(String userKey) {
-        String quoted = "'" + userKey.replace("'", "''") + "'";
+    /**
+     * The user's database: the client's shows and the user's own rows (planner rows under the
+     * user's application keys, direct messages); each ? stands for the user key.
+     */
+    private static Map<String, String> userDatabaseFilter() {
         Map<String, String> filter = new LinkedHashMap<>();
         filter.put("con_parent", "type = 601");
         filter.put("con_detail", "type = 991");
         filter.put("frm_mast", "type = 991");
         filter.put("frm_detail", "type = 641 and sub_type = 15");
-        filter.put("net_itinerary", "parent_key in (select key_id from con_parent where type = 669 and parent_key = " + quoted + ")"
-                + " or (sub_type = 29 and (parent_key = " + quoted + " or link_key = " + quoted + "))");
+        filter.put("net_itinerary", "parent_key in (select key_id from con_parent where type = 669 and parent_key = ?)"
+                + " or (sub_type = 29 and (parent_key = ? or link_key = ?))");
         return filter;
     }
 
-    private Map<String, String> showDatabaseFilter(String showKey) {
-        String quoted = "'" + String.valueOf(showKey).replace("'", "''") + "'";
+    /**
+     * The show's database: the show's rows and its feed and poll responses; each ? stands for the
+     * show key.
+     */
+    private static Map<String, String> showDatabaseFilter() {
         Map<String, String> filter = new LinkedHashMap<>();
         for (String table : APP_TABLES) {
-            filter.put(table, "show_id = " + quoted);
+            filter.put(table, "show_id = ?");
         }
-        filter.put("net_itinerary", "show_id = " + quoted + " and sub_type in (21, 26, 27, 28)");
+        filter.put("net_itinerary", "show_id = ? and sub_type in (21, 26, 27, 28)");
         filter.put("sup_pick", "1");
         return filter;
     }
 
     /**
-     * A SQLite database with every table of the app, holding the rows the filters pick.
+     * A SQLite database with every table of the app, holding the rows the filters pick; key fills
+     * the filters' placeholders.
      */
-    private synchronized byte[] export(Map<String, String> filters) throws Exception {
+    private synchronized byte[] export(Map<String, String> filters, String key) throws Exception {
         File file = File.createTempFile("export", ".db", dataDir);
         file.delete();
         try (Statement statement = db.createStatement()) {
-            statement.execute("attach database '" + file.getPath().replace("'", "''") + "' as export");
+            execute("attach database ? as export", file.getPath());
             try {
                 for (String table : APP_TABLES) {
                     String create = value("select sql from sqlite_master where type = 'table' and name = ?", table);
                     statement.execute(create.replaceFirst("CREATE TABLE " + table, "CREATE TABLE export." + table));
                     String where = filters.containsKey(table) ? filters.get(table) : "0";
-                    statement.execute("insert into export." + table + " select * from main." + table + " where " + where);
+                    Object[] keys = new Object[where.length() - where.replace("?", "").length()];
+                    Arrays.fill(keys, key);
+                    execute("insert into export." + table + " select * from main." + table + " where " + where, keys);
                 }
             } finally {
                 statement.execute("detach database export");
@@ -545,13 +555,10 @@ public class StandInServer {
                     return rowsReply("select * from net_itinerary where type = 656 and sub_type = 29 and (parent_key = ? or link_key = ?)"
                             + " and updated > ? order by create_date", "User_DB", userKey, userKey, endDate);
                 }
-                // Everything of the listed sub types changed since endDate.
-                String inList = String.join(",", subType.split("\\|"));
-                if (!inList.matches("[0-9,]+")) {
-                    return Reply.status(400, "Bad sub_type");
-                }
-                return rowsReply("select * from net_itinerary where show_id = ? and type = 656 and sub_type in (" + inList + ")"
-                        + " and updated > ? order by create_date", "Main_DB", showKey, endDate);
+                // Everything of the listed sub types ("28|27|26") changed since endDate.
+                return rowsReply("select * from net_itinerary where show_id = ? and type = 656"
+                        + " and instr('|' || ? || '|', '|' || sub_type || '|') > 0 and updated > ? order by create_date",
+                        "Main_DB", showKey, subType, endDate);
             }
             case "AllMessages":
                 return rowsReply("select * from net_itinerary where client_id = ? and type = 656 and sub_type = 28 and active = 1"
