@@ -4,11 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.jalralor.showcase.databases.DatabaseHelper;
-import com.jalralor.showcase.eshow.Defines;
+import com.jalralor.showcase.planner.MyPlannerQuery;
 import com.jalralor.showcase.utility.KeyKeeper;
-import com.jalralor.showcase.utility.UniqueKeyGenerator;
 
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +17,8 @@ import java.util.List;
  * database under the user's application key.
  */
 public class PollingQuestion {
+
+    private static final int RESPONSE_SUBTYPE = 21;
 
     private static final String USER_RESPONSE = "select planner.key_id from USER_DB.net_itinerary as planner "
             + "join SHOW_DB.inv_detail as answer on answer.key_id = planner.link_key and answer.parent_key = ? "
@@ -31,9 +31,6 @@ public class PollingQuestion {
             + "and response.type = 656 and response.sub_type = 21 and response.active = 1) as responses "
             + "from SHOW_DB.inv_detail as answer where answer.parent_key = ? and answer.type = 701 and answer.active = 1 "
             + "order by answer.display_order, answer.title";
-
-    private static final String INSERT_RESPONSE = "insert into USER_DB.net_itinerary (key_id, client_id, show_id, parent_key, "
-            + "link_key, active, type, sub_type, create_date, updated) values (?, ?, ?, ?, ?, 1, 656, 21, ?, ?)";
 
     private final String questionKey;
     private final String question;
@@ -98,11 +95,9 @@ public class PollingQuestion {
     }
 
     /**
-     * Records the user's choice of an answer.
+     * Records the user's choice of an answer, as a planner row of sub_type 21.
      */
     public static void answer(Context context, String answerKey) {
-        String now = new Timestamp(System.currentTimeMillis()).toString();
-        DatabaseHelper.getInstance(context).db.execSQL(INSERT_RESPONSE, new Object[]{UniqueKeyGenerator.getUniqueKey(), Defines.CLIENTKEY_VALUE,
-                KeyKeeper.getInstance(context).getShowKey(), KeyKeeper.getInstance(context).getApplicationKey(), answerKey, now, now});
+        DatabaseHelper.getInstance(context).dbaExecutor(MyPlannerQuery.getInstance(context).getBookmarkQuery(answerKey, RESPONSE_SUBTYPE));
     }
 }
