@@ -72,9 +72,10 @@ public class MyPlannerQuery {
     }
 
     private static String insertPlannerRow(String showKey, String appKey, String linkKey, int subtype) {
+        String now = now();
         return "insert into USER_DB.net_itinerary (key_id, client_id, show_id, parent_key, link_key, active, type, sub_type, create_date, updated) values ("
                 + quote(UniqueKeyGenerator.getUniqueKey()) + ", " + quote(Defines.CLIENTKEY_VALUE) + ", " + quote(showKey) + ", "
-                + quote(appKey) + ", " + quote(linkKey) + ", 1, 656, " + subtype + ", " + now() + ", " + now() + ")";
+                + quote(appKey) + ", " + quote(linkKey) + ", 1, 656, " + subtype + ", " + now + ", " + now + ")";
     }
 
     public static String checkIfDocIsBookmarkQuery(String showKey, String docKey, int subtype) {
