@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalralor.showcase.Activities.SplashActivity;
 import com.jalralor.showcase.activityMenuOption.ShowActivity;
@@ -31,9 +32,13 @@ import com.jalralor.showcase.user_messages.UserMessageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -110,6 +115,14 @@ public class FeedTest extends AppTest {
         feedRow("My slides are in the session handouts.");
         waitFor(() -> "MSG-1".equals(com.jalralor.showcase.utility.KeyKeeper.getInstance(app).getLastShowMessageKeyID()));
 
+        refreshAfterAnotherUserPosts();
+        assertTrue(texts(feedRow("Boats at noon")).contains("Barbara Liskov"));
+    }
+
+    /**
+     * Barbara posts "Boats at noon" to the message API, then the feed is pulled to refresh.
+     */
+    private void refreshAfterAnotherUserPosts() throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url(server.root() + "/messages/AddMessage?messageKey=M-NEW&userKey=U-ATT-2&showKey=S-1001")
                 .header("x-client-key", "YOUR_CLIENT_KEY").post(new FormBody.Builder().add("message", "Boats at noon").build()).build()).execute().close();
         for (Fragment page : ((ShowActivity) feed.getContext()).getSupportFragmentManager().getFragments()) {
@@ -117,7 +130,44 @@ public class FeedTest extends AppTest {
                 ((ShowMessageFragment) page).syncMessages(((ShowMessageFragment) page).firstItemUpdateTime());
             }
         }
-        assertTrue(texts(feedRow("Boats at noon")).contains("Barbara Liskov"));
+    }
+
+    /**
+     * The message of each feed row, null for the loading row.
+     */
+    private List<String> feedMessages() {
+        List<String> messages = new ArrayList<>();
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            TextView message = (TextView) feed.getChildAt(i).findViewById(R.id.showMessageTextView);
+            messages.add(message == null ? null : message.getText().toString());
+        }
+        Collections.sort(messages, Comparator.nullsFirst(Comparator.naturalOrder()));
+        return messages;
+    }
+
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void feedScrolledToItsEndThenRefreshedShowsEachMessageOnce() throws Exception {
+        openShow("S-1001");
+        List<String> messages = new ArrayList<>(Arrays.asList("Great keynote this morning!", "My slides are in the session handouts."));
+        for (int i = 10; i < 24; i++) {
+            com.jalralor.showcase.databases.DatabaseHelper.getInstance(app).db.execSQL("insert into SHOW_DB.net_itinerary (key_id, client_id, show_id,"
+                    + " parent_key, link_key, type, sub_type, active, description, create_date, updated, modified) values (?, 'YOUR_CLIENT_KEY',"
+                    + " 'S-1001', 'U-ATT-2', 'S-1001', 656, 28, 1, ?, datetime('now', ?), datetime('now', ?), 0)",
+                    new Object[]{"M-" + i, "Note " + i, "-" + i + " minutes", "-" + i + " minutes"});
+            messages.add("Note " + i);
+        }
+        Collections.sort(messages);
+        // The screen is tall enough for the whole feed: its end is in view, so it loads the older page.
+        activityTabs();
+        waitFor(() -> "MSG-1".equals(com.jalralor.showcase.utility.KeyKeeper.getInstance(app).getLastShowMessageKeyID())
+                && feedMessages().contains("Great keynote this morning!"));
+        assertEquals(messages, feedMessages());
+
+        refreshAfterAnotherUserPosts();
+        waitFor(() -> feedMessages().contains("Boats at noon"));
+        messages.add(0, "Boats at noon");
+        assertEquals(messages, feedMessages());
     }
 
     @Test

@@ -281,7 +281,7 @@ public class ShowMessage extends ShowNotification implements Parcelable {
                 + " and type = 656"
                 + " and show_id = " + sqlLiteral(authShow)
                 + " and client_id = \'" + Defines.CLIENTKEY_VALUE + "\'"
-                + " and create_date > " + "Datetime(" + sqlLiteral(updated) + ")"
+                + " and create_date >= " + "Datetime(" + sqlLiteral(updated) + ")"
                 + " order by create_date DESC";
 
     }
@@ -448,14 +448,14 @@ public class ShowMessage extends ShowNotification implements Parcelable {
                 + ", create_date"
                 + ", type"
                 + ", sub_type"
-                + " from net_itinerary"
+                + " from SHOW_DB.net_itinerary"
                 + " where active = 1"
                 + " and sub_type = 28"
                 + " and type = 656"
                 + " and show_id = " + sqlLiteral(showAuth)
                 + " and client_id = \'" + Defines.CLIENTKEY_VALUE + "\'"
                 + " and create_date < " + "Datetime(" + sqlLiteral(dateString) + ")"
-                + " LIMIT 12";
+                + " order by create_date DESC LIMIT 12";
     }
 
     /**

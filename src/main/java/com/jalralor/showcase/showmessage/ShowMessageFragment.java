@@ -49,7 +49,7 @@ public class ShowMessageFragment extends Fragment
 	private int NUM_ITEMS_PAGE = 12;
 	private final int MESSAGE = 28;
 
-	int progressBarIndex =0;
+	int progressBarIndex = -1;
 	TextView mLoginTextView;
 	Context mContext ;
 	
@@ -242,11 +242,9 @@ public class ShowMessageFragment extends Fragment
 			{
 				if(mShowMessages.size() > 0 && !keyID.equals(KeyKeeper.getInstance(mContext).getLastShowMessageKeyID()))
 				{
-					mShowMessages.remove(mShowMessages.size() -1);
-					mShowMessageAdapter.notifyItemRemoved(mShowMessages.size() -1);
 					mShowMessages.add(null);
 					progressBarIndex = mShowMessages.size()-1;
-					mShowMessageAdapter.notifyItemRemoved(mShowMessages.size());
+					mShowMessageAdapter.notifyItemInserted(progressBarIndex);
 				}
 			}
 		});
@@ -312,7 +310,7 @@ public class ShowMessageFragment extends Fragment
 			@Override
 			public void run()
 			{
-				if(progressBarIndex != 0)
+				if(progressBarIndex != -1)
 				{
 					removeProgressBar();
 				}
@@ -483,7 +481,7 @@ public class ShowMessageFragment extends Fragment
 	public void removeProgressBar()
 	{
 		mShowMessageAdapter.setLoaded();
-		if(!mShowMessages.isEmpty())
+		if(progressBarIndex != -1)
 		{
 			try 
 			{
@@ -493,6 +491,7 @@ public class ShowMessageFragment extends Fragment
 			{
 				e.printStackTrace();
 			}
+			progressBarIndex = -1;
 		}
 	}
 	public void retrieveKeyIdOfLastShowMessage()
