@@ -68,8 +68,7 @@ public class TileView extends FrameLayout {
     public void setSize(int width, int height) {
         baseWidth = width;
         baseHeight = height;
-        canvas.setMinimumWidth(width);
-        canvas.setMinimumHeight(height);
+        canvas.setLayoutParams(new LayoutParams(width, height));
     }
 
     public void setBitmapProvider(BitmapProvider bitmapProvider) {

@@ -155,6 +155,12 @@ public class SessionTest extends AppTest {
         Intent remove = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, remove.getAction());
         assertTrue(remove.getData().toString().startsWith(CalendarContract.CONTENT_URI + "/time/"));
+
+        // A bookmark with a note goes once the note dialog's Yes is tapped, and its calendar step follows.
+        detail("SES-1").findViewById(R.id.bookmark_star).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test

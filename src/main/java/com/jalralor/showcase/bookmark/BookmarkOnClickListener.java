@@ -128,6 +128,13 @@ public class BookmarkOnClickListener implements View.OnClickListener {
         }
     }
 
+    /**
+     * Shows the bookmark's new state; the note dialog's Yes calls it once it has removed the bookmark.
+     */
+    protected void bookmarkChanged() {
+        BookmarkChecker.checkBookmark(context, imageView, textView, noteImageView, noteTextView, keyID, subtype);
+    }
+
     private void openUpDialogAndFinish(final String recordkeyId){
 
         //Do you mind deleting your previous note?
@@ -142,7 +149,7 @@ public class BookmarkOnClickListener implements View.OnClickListener {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 DatabaseHelper.getInstance(context).dbaExecutor(MyPlannerQuery.getInstance(context).getUnBookmarkQuery(keyID, subtype, recordkeyId));
-                                BookmarkChecker.checkBookmark(context, imageView, textView, noteImageView, noteTextView, keyID, subtype);
+                                bookmarkChanged();
 
                             }
                         })

@@ -78,11 +78,17 @@ public class SessionDetailFragment extends Fragment {
             public void onClick(View v) {
                 boolean wasBookmarked = bookmarkRow.bookmarkRecord() != null;
                 super.onClick(v);
-                // Only a change of the bookmark touches the phone's calendar.
+                // Only a change of the bookmark touches the phone's calendar; a bookmark with a note
+                // changes later, on the note dialog's Yes.
                 if (MyPlannerCredential.isLoggedIn(activity) && wasBookmarked != (bookmarkRow.bookmarkRecord() != null)) {
-                    BookmarkChecker.checkBookmarkAndAddToPhoneCalendar(activity, imageView, textView, noteImageView, noteTextView,
-                            keyID, subtype, startTime, endTime, title, place);
+                    bookmarkChanged();
                 }
+            }
+
+            @Override
+            protected void bookmarkChanged() {
+                BookmarkChecker.checkBookmarkAndAddToPhoneCalendar(activity, imageView, textView, noteImageView, noteTextView,
+                        keyID, subtype, startTime, endTime, title, place);
             }
         });
 
