@@ -30,6 +30,7 @@ CREATE TABLE net_itinerary (key_id TEXT PRIMARY KEY, client_id TEXT, show_id TEX
 CREATE TABLE alerts (key_id TEXT PRIMARY KEY, show_id TEXT, type INTEGER, sub_type INTEGER, active INTEGER,
   description TEXT, create_date TEXT);
 CREATE TABLE sup_pick (client_id TEXT, value TEXT, title TEXT);
+CREATE TABLE local_places (key_id TEXT PRIMARY KEY, show_id TEXT, category TEXT, title TEXT, file_key TEXT);
 
 CREATE TABLE account (key_id TEXT PRIMARY KEY, email TEXT, password TEXT, first_name TEXT, last_name TEXT,
   device_key TEXT, token TEXT, photo BLOB);
@@ -186,7 +187,15 @@ INSERT INTO image (key_id, show_id, link_key, image_type, updated, width, height
   ('IMG-ICON-1003', 'S-1003', NULL, 'show_icon', datetime('now'), 64, 64, '#6A1B9A'),
   ('IMG-SPL-1001', 'S-1001', 'IMG-SPL-1001', 'show_splash_image', datetime('now', '-5 days'), 320, 480, '#0D47A1'),
   ('IMG-MAP-1001', 'S-1001', 'FMAP-1001', 'map_background', datetime('now', '-5 days'), 1000, 750, '#ECEFF1'),
-  ('IMG-LP-1', 'S-1001', 'IMG-LP-1', 'local_places_image', datetime('now', '-5 days'), 96, 96, '#FF7043');
+  ('IMG-LP-1', 'S-1001', 'IMG-LP-1', 'local_places_image', datetime('now', '-5 days'), 96, 96, '#FF7043'),
+  ('IMG-LP-2', 'S-1001', 'IMG-LP-2', 'local_places_image', datetime('now', '-5 days'), 96, 96, '#8D6E63'),
+  ('IMG-LP-3', 'S-1001', 'IMG-LP-3', 'local_places_image', datetime('now', '-5 days'), 96, 96, '#26A69A');
+
+-- Local places of S-1001, in two categories.
+INSERT INTO local_places (key_id, show_id, category, title, file_key) VALUES
+  ('LP-1', 'S-1001', 'Restaurants', 'Harbor Grill', 'IMG-LP-1'),
+  ('LP-2', 'S-1001', 'Restaurants', 'Dockside Cafe', 'IMG-LP-2'),
+  ('LP-3', 'S-1001', 'Hotels', 'Lighthouse Inn', 'IMG-LP-3');
 
 INSERT INTO file (key_id, file_type, name, content) VALUES
   ('DOC-1', 'session_handout', 'keynote-slides.txt', 'Keynote slides of Harbor Expo: where the harbor industry is heading.'),

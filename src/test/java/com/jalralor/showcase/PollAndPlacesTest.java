@@ -1,24 +1,18 @@
 package com.jalralor.showcase;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.jalralor.showcase.Activities.HomeListActivity;
 import com.jalralor.showcase.Polling.PollingAnswerActivity;
 import com.jalralor.showcase.Polling.PollingChartActivity;
-import com.jalralor.showcase.Polling.PollingQuestion;
-import com.jalralor.showcase.Polling.PollingQuestionAdapter;
-import com.jalralor.showcase.appSettings.userSettings.SettingsActivity;
-import com.jalralor.showcase.localplaces.LocalPlacesItem;
-import com.jalralor.showcase.localplaces.LocalPlacesListAdapter;
-import com.jalralor.showcase.webServices.Image;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,21 +21,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Poll rows and their two screens, and local places rows, through their adapters.
+ * Polls and local places, reached from the show's home.
  */
 public class PollAndPlacesTest extends AppTest {
 
+    /**
+     * Opens the first show's home and taps its row of that title.
+     */
+    @SuppressWarnings("unchecked")
+    private ActivityController<HomeListActivity> homeRow(String title) throws Exception {
+        ListView rows = (ListView) openShow("S-1001").get().findViewById(R.id.listView_general);
+        int position = ((ArrayAdapter<String>) rows.getAdapter()).getPosition(title);
+        rows.performItemClick(null, position, position);
+        return Robolectric.buildActivity(HomeListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
     @Test
     public void pollIsTakenOnceThenChartsItsAnswers() throws Exception {
-        openShow("S-1001");
-        SettingsActivity host = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        FrameLayout parent = new FrameLayout(host);
-        PollingQuestionAdapter adapter = new PollingQuestionAdapter(host,
-                new ArrayList<>(Arrays.asList(new PollingQuestion("POLL-1", "Which track do you like best?"))));
-        View row = adapter.getView(0, null, parent);
-        assertEquals(Arrays.asList("Which track do you like best?", "3 Responses", "Take Poll"), texts(row));
+        ActivityController<HomeListActivity> polls = homeRow("Polls");
+        ListView questions = (ListView) polls.get().findViewById(R.id.listView_general);
+        assertEquals(Arrays.asList("Which track do you like best?", "3 Responses", "Take Poll"), texts(questions));
 
-        row.findViewById(R.id.pollingQuestionTakePollButton).performClick();
+        questions.getChildAt(0).findViewById(R.id.pollingQuestionTakePollButton).performClick();
         Intent take = shadowOf(app).getNextStartedActivity();
         assertEquals(PollingAnswerActivity.class.getName(), take.getComponent().getClassName());
         PollingAnswerActivity answers = Robolectric.buildActivity(PollingAnswerActivity.class, take).setup().get();
@@ -50,9 +51,10 @@ public class PollAndPlacesTest extends AppTest {
         choices.performItemClick(null, 1, 1);
         assertTrue(answers.isFinishing());
 
-        row = adapter.getView(0, null, parent);
-        assertEquals(Arrays.asList("Which track do you like best?", "4 Responses", "Go to Chart"), texts(row));
-        row.findViewById(R.id.pollingQuestionTakePollButton).performClick();
+        polls.pause().resume();
+        waitFor(() -> texts(questions).contains("Go to Chart"));
+        assertEquals(Arrays.asList("Which track do you like best?", "4 Responses", "Go to Chart"), texts(questions));
+        questions.getChildAt(0).findViewById(R.id.pollingQuestionTakePollButton).performClick();
         Intent chart = shadowOf(app).getNextStartedActivity();
         assertEquals(PollingChartActivity.class.getName(), chart.getComponent().getClassName());
         List<String> results = texts(Robolectric.buildActivity(PollingChartActivity.class, chart).setup().get().findViewById(R.id.listView_general));
@@ -61,15 +63,11 @@ public class PollAndPlacesTest extends AppTest {
 
     @Test
     public void localPlacesShowHeadersAndPlacesWithTheirImage() throws Exception {
-        openShow("S-1001");
-        SettingsActivity host = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        FrameLayout parent = new FrameLayout(host);
-        LocalPlacesListAdapter adapter = new LocalPlacesListAdapter(host, Arrays.asList(new LocalPlacesItem(0, "Restaurants", null),
-                new LocalPlacesItem(1, "Harbor Grill", Image.getInstance(host).getLocalPlaceImage("IMG-LP-1"))));
-        assertEquals(Arrays.asList("Restaurants"), texts(adapter.getView(0, null, parent)));
-        View place = adapter.getView(1, null, parent);
-        assertEquals(Arrays.asList("Harbor Grill"), texts(place));
-        final ImageView image = (ImageView) place.findViewById(R.id.imageView_local_place);
-        waitFor(() -> image.getDrawable() != null);
+        ListView places = (ListView) homeRow("Local Places").get().findViewById(R.id.listView_general);
+        assertEquals(Arrays.asList("Hotels", "Lighthouse Inn", "Restaurants", "Dockside Cafe", "Harbor Grill"), texts(places));
+        for (int row : new int[]{1, 3, 4}) {
+            final ImageView image = (ImageView) places.getChildAt(row).findViewById(R.id.imageView_local_place);
+            waitFor(() -> image.getDrawable() != null);
+        }
     }
 }

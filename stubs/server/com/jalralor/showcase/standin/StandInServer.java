@@ -55,7 +55,7 @@ public class StandInServer {
 
     public static final String CLIENT_KEY = "YOUR_CLIENT_KEY";
     private static final String[] APP_TABLES = {"con_parent", "con_detail", "inv_mast", "inv_detail", "sur_detail",
-            "frm_mast", "frm_detail", "net_itinerary", "alerts", "sup_pick"};
+            "frm_mast", "frm_detail", "net_itinerary", "alerts", "sup_pick", "local_places"};
 
     private final HttpServer httpServer;
     private final Connection db;

@@ -5,8 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.jalralor.showcase.Polling.PollingQuestion;
+import com.jalralor.showcase.Polling.PollingQuestionAdapter;
 import com.jalralor.showcase.R;
 import com.jalralor.showcase.activityMenuOption.ShowActivity;
 import com.jalralor.showcase.appSettings.userSettings.SettingsActivity;
@@ -14,6 +17,8 @@ import com.jalralor.showcase.events.list.EventListActivity;
 import com.jalralor.showcase.exhibitor.list.ExhibitorFinalActivity;
 import com.jalralor.showcase.level.category.SecondLevel;
 import com.jalralor.showcase.level.category.SecondLevelDataSet;
+import com.jalralor.showcase.localplaces.LocalPlacesItem;
+import com.jalralor.showcase.localplaces.LocalPlacesListAdapter;
 import com.jalralor.showcase.planner.MyPlannerActivity;
 import com.jalralor.showcase.planner.credential.MyPlannerCredential;
 import com.jalralor.showcase.session.list.SessionFinalActivity;
@@ -27,7 +32,8 @@ import java.util.List;
 
 /**
  * The show's home: one row for each of its screens. With ARG_CODE it lists the entries of a
- * category instead (60 days, 61 to 63 session tracks, 66 product categories).
+ * category instead (60 days, 61 to 63 session tracks, 66 product categories), the show's polls or
+ * its local places.
  */
 public class HomeListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -42,17 +48,20 @@ public class HomeListActivity extends BaseActivity implements AdapterView.OnItem
     private static final int MY_PLANNER = 1006;
     private static final int SETTINGS = 1007;
     private static final int SWITCH_SHOW = 1008;
+    private static final int POLLS = 1009;
+    private static final int LOCAL_PLACES = 1010;
 
     private static final String[] HOME_TITLES = {"Activity", "Show Notifications", "Show Messages",
             "Schedule at a Glance", "Sessions by Day", "Tracks", "Topics", "Session Types", "Meetings",
             "Posters", "Speakers", "Attendees", "Exhibitors", "Product Categories", "Floor Plan",
-            "My Planner", "My Settings", "Switch Show"};
+            "Polls", "Local Places", "My Planner", "My Settings", "Switch Show"};
     private static final int[] HOME_CODES = {ACTIVITY, NOTIFICATIONS, MESSAGES, 10, 60, 61, 62, 63, 46,
-            47, 12, 39, EXHIBITORS, 66, FLOOR_PLAN, MY_PLANNER, SETTINGS, SWITCH_SHOW};
+            47, 12, 39, EXHIBITORS, 66, FLOOR_PLAN, POLLS, LOCAL_PLACES, MY_PLANNER, SETTINGS, SWITCH_SHOW};
 
     private int code;
     private final List<String> titles = new ArrayList<>();
     private final List<SecondLevel> entries = new ArrayList<>();
+    private ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +87,22 @@ public class HomeListActivity extends BaseActivity implements AdapterView.OnItem
             }
         }
 
-        ListView listView = showListView();
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
-        listView.setOnItemClickListener(this);
+        listView = showListView();
+        if (code == POLLS) {
+            listView.setAdapter(new PollingQuestionAdapter(this, PollingQuestion.activeQuestions(this)));
+        } else if (code == LOCAL_PLACES) {
+            listView.setAdapter(new LocalPlacesListAdapter(this, LocalPlacesItem.showPlaces(this)));
+        } else {
+            listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+            listView.setOnItemClickListener(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from a poll's answer screen, its row shows the new count and "Go to Chart".
+        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
     }
 
     @Override
@@ -113,6 +135,8 @@ public class HomeListActivity extends BaseActivity implements AdapterView.OnItem
             case 62:
             case 63:
             case 66:
+            case POLLS:
+            case LOCAL_PLACES:
                 intent = new Intent(this, HomeListActivity.class);
                 break;
             case 12:

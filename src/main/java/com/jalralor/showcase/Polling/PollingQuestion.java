@@ -32,6 +32,9 @@ public class PollingQuestion {
             + "from SHOW_DB.inv_detail as answer where answer.parent_key = ? and answer.type = 701 and answer.active = 1 "
             + "order by answer.display_order, answer.title";
 
+    private static final String ACTIVE_QUESTIONS = "select key_id, title from SHOW_DB.inv_mast "
+            + "where type = 700 and active = 1 order by display_order, title";
+
     private final String questionKey;
     private final String question;
     private Boolean didUserAnswerQuestion = false;
@@ -55,6 +58,22 @@ public class PollingQuestion {
 
     public void setDidUserAnswerQuestion(Boolean didUserAnswerQuestion) {
         this.didUserAnswerQuestion = didUserAnswerQuestion;
+    }
+
+    /**
+     * The show's active poll questions.
+     */
+    public static ArrayList<PollingQuestion> activeQuestions(Context context) {
+        ArrayList<PollingQuestion> questions = new ArrayList<>();
+        Cursor cursor = DatabaseHelper.getInstance(context).db.rawQuery(ACTIVE_QUESTIONS, null);
+        try {
+            while (cursor.moveToNext()) {
+                questions.add(new PollingQuestion(cursor.getString(0), cursor.getString(1)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return questions;
     }
 
     public static boolean checkIfUserAnswerQuestion(Context context, String questionKey) {
