@@ -74,6 +74,7 @@ public class EventAuthActivity extends AppCompatActivity {
             Folder.getInstance(activity).setCurrentShowFolder(keyID);
             KeyKeeper.getInstance(activity).setShowKey(keyID);
             KeyKeeper.getInstance(activity).setApplicationKey(null);
+            KeyKeeper.getInstance(activity).setLastShowMessageKeyID("");
             Databases.getInstance(activity).setCurrentShowDatabase(null);
             DatabaseHelper.getInstance(activity).detachCurrentShowDataBase();
             Intent mainIntent = new Intent(activity, MainActivity.class);

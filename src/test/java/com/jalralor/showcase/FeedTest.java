@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalralor.showcase.Activities.HomeListActivity;
+import com.jalralor.showcase.Activities.MainActivity;
 import com.jalralor.showcase.Activities.SplashActivity;
 import com.jalralor.showcase.activityMenuOption.ShowActivity;
 import com.jalralor.showcase.aws.AWSImageView;
@@ -123,13 +125,18 @@ public class FeedTest extends AppTest {
      * Barbara posts "Boats at noon" to the message API, then the feed is pulled to refresh.
      */
     private void refreshAfterAnotherUserPosts() throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.root() + "/messages/AddMessage?messageKey=M-NEW&userKey=U-ATT-2&showKey=S-1001")
-                .header("x-client-key", "YOUR_CLIENT_KEY").post(new FormBody.Builder().add("message", "Boats at noon").build()).build()).execute().close();
+        postToMessageApi("M-NEW", "U-ATT-2", "S-1001", "Boats at noon");
         for (Fragment page : ((ShowActivity) feed.getContext()).getSupportFragmentManager().getFragments()) {
             if (page instanceof ShowMessageFragment) {
                 ((ShowMessageFragment) page).syncMessages(((ShowMessageFragment) page).firstItemUpdateTime());
             }
         }
+    }
+
+    private void postToMessageApi(String messageKey, String userKey, String showKey, String message) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.root() + "/messages/AddMessage?messageKey=" + messageKey + "&userKey=" + userKey
+                + "&showKey=" + showKey).header("x-client-key", "YOUR_CLIENT_KEY").post(new FormBody.Builder().add("message", message).build()).build())
+                .execute().close();
     }
 
     /**
@@ -168,6 +175,24 @@ public class FeedTest extends AppTest {
         waitFor(() -> feedMessages().contains("Boats at noon"));
         messages.add(0, "Boats at noon");
         assertEquals(messages, feedMessages());
+    }
+
+    @Test
+    public void feedOfTheNextShowOpenedEndsAtThatShowsOldestMessage() throws Exception {
+        openShow("S-1001");
+        ShowActivity harborTabs = activityTabs();
+        waitFor(() -> "MSG-1".equals(com.jalralor.showcase.utility.KeyKeeper.getInstance(app).getLastShowMessageKeyID()));
+        EventAuthActivity.switchToShow(harborTabs, "S-1003", "1");
+        waitForActivity(MainActivity.class);
+        waitForActivity(HomeListActivity.class);
+        postToMessageApi("M-B1", "U-ATT-1", "S-1003", "Is the hall open?");
+        postToMessageApi("M-B2", "U-ATT-2", "S-1003", "Yes, from nine.");
+        activityTabs();
+        waitFor(() -> "M-B1".equals(com.jalralor.showcase.utility.KeyKeeper.getInstance(app).getLastShowMessageKeyID())
+                && feedMessages().contains("Is the hall open?"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Is the hall open?", "Yes, from nine."), feedMessages());
     }
 
     @Test

@@ -561,8 +561,8 @@ public class StandInServer {
                         "Main_DB", showKey, subType, endDate);
             }
             case "AllMessages":
-                return rowsReply("select * from net_itinerary where client_id = ? and type = 656 and sub_type = 28 and active = 1"
-                        + " order by create_date", "Main_DB", params.get("clientKey"));
+                return rowsReply("select * from net_itinerary where client_id = ? and show_id = ? and type = 656 and sub_type = 28"
+                        + " and active = 1 order by create_date", "Main_DB", params.get("clientKey"), showKey);
             case "AddLike":
                 execute("insert or replace into net_itinerary (key_id, client_id, show_id, parent_key, link_key, type, sub_type, active, create_date, updated)"
                         + " values (?, ?, ?, ?, ?, 656, 26, 1, ?, ?)", params.get("keyID"), CLIENT_KEY, showKey, userKey, params.get("messageKey"), now, now);

@@ -43,10 +43,10 @@ public class AWS {
     }
 
     /**
-     * Every message of the client's shows, oldest first.
+     * Every message of the show, oldest first.
      */
-    public static String getAllMessages() {
-        return Defines.MESSAGE_API + "AllMessages?clientKey=" + Defines.CLIENTKEY_VALUE;
+    public static String getAllMessages(String showKey) {
+        return Defines.MESSAGE_API + "AllMessages?clientKey=" + Defines.CLIENTKEY_VALUE + "&showKey=" + showKey;
     }
 
     public static String addLikeURL(String messageKey, String userKey, String showKey, String keyID) {

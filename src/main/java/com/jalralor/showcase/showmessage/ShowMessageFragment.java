@@ -498,7 +498,7 @@ public class ShowMessageFragment extends Fragment
 	{
 		try
 		{	
-			String messageURL =  AWS.getAllMessages(); 
+			String messageURL =  AWS.getAllMessages(KeyKeeper.getInstance(mContext).getShowKey()); 
 			Request request = new Request.Builder().url(messageURL).build();
 			OkHttpClient client = AWS.initializeAuthenticatedClient();
 			client.newCall(request).enqueue(new Callback() 
