@@ -22,6 +22,8 @@ import com.jalralor.showcase.Activities.MainActivity;
 import com.jalralor.showcase.Activities.SplashActivity;
 import com.jalralor.showcase.activityMenuOption.ShowActivity;
 import com.jalralor.showcase.aws.AWSImageView;
+import com.jalralor.showcase.planner.MyPlannerActivity;
+import com.jalralor.showcase.planner.credential.MyPlannerCredentialLogInActivity;
 import com.jalralor.showcase.planner.credential.MyPlannerCredentialWelcomeActivity;
 import com.jalralor.showcase.showmessage.PostMessageActivity;
 import com.jalralor.showcase.showmessage.ShowMessageFragment;
@@ -185,10 +187,34 @@ public class FeedTest extends AppTest {
         EventAuthActivity.switchToShow(harborTabs, "S-1003", "1");
         waitForActivity(MainActivity.class);
         waitForActivity(HomeListActivity.class);
-        postToMessageApi("M-B1", "U-ATT-1", "S-1003", "Is the hall open?");
-        postToMessageApi("M-B2", "U-ATT-2", "S-1003", "Yes, from nine.");
+        feedEndsAtTheFirstOfTwoNewMessages("S-1003");
+    }
+
+    @Test
+    public void feedOfAMembersShowOpenedThroughTheLogInEndsAtThatShowsOldestMessage() throws Exception {
+        openShow("S-1001");
+        ShowActivity harborTabs = activityTabs();
+        waitFor(() -> "MSG-1".equals(com.jalralor.showcase.utility.KeyKeeper.getInstance(app).getLastShowMessageKeyID()));
+        EventAuthActivity.switchToShow(harborTabs, "S-1002", "2");
+        waitForActivity(MyPlannerCredentialWelcomeActivity.class).get().findViewById(R.id.welcome_log_in).performClick();
+        MyPlannerCredentialLogInActivity form = waitForActivity(MyPlannerCredentialLogInActivity.class).get();
+        ((EditText) form.findViewById(R.id.editText_email_my_planner_credentail_log_in)).setText("alice@example.com");
+        ((EditText) form.findViewById(R.id.editText_password_my_planner_credentail_log_in)).setText("secret1");
+        form.findViewById(R.id.button_login_my_planner_credentail_log_in).performClick();
+        waitForActivity(MyPlannerActivity.class);
+        waitForActivity(MainActivity.class);
+        waitForActivity(HomeListActivity.class);
+        feedEndsAtTheFirstOfTwoNewMessages("S-1002");
+    }
+
+    /**
+     * Two attendees post to the open show; its feed shows both, ends at the first and has no loading row.
+     */
+    private void feedEndsAtTheFirstOfTwoNewMessages(String showKey) throws Exception {
+        postToMessageApi(showKey + "-M1", "U-ATT-1", showKey, "Is the hall open?");
+        postToMessageApi(showKey + "-M2", "U-ATT-2", showKey, "Yes, from nine.");
         activityTabs();
-        waitFor(() -> "M-B1".equals(com.jalralor.showcase.utility.KeyKeeper.getInstance(app).getLastShowMessageKeyID())
+        waitFor(() -> (showKey + "-M1").equals(com.jalralor.showcase.utility.KeyKeeper.getInstance(app).getLastShowMessageKeyID())
                 && feedMessages().contains("Is the hall open?"));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

@@ -287,6 +287,7 @@ public class MyPlannerActivity extends BaseActivity implements DownloadMyPlanner
 		// whole task, so no planner screen stays behind it.
 		Folder.getInstance(this).setCurrentShowFolder(keyID);
         KeyKeeper.getInstance(this).setShowKey(keyID);
+        KeyKeeper.getInstance(this).setLastShowMessageKeyID("");
 		Intent i = new Intent(this,MainActivity.class);
 		i.putExtra("NEED_DOWNLOAD_THEME",true);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
