@@ -189,8 +189,8 @@ public class MyDoc {
                                     myDocs.add(myDoc);
 
                                 }while (speakerCursor.moveToNext());
-                                speakerCursor.close();
                             }
+                            speakerCursor.close();
 
                         } else{
                             sessionQuery = MyDoc.sessionMyDocQuery(docLinkKey);
@@ -198,12 +198,16 @@ public class MyDoc {
                             if (sessionCursor.moveToFirst()){
 
                                 do {
-                                    String docTitle = sessionCursor.getString(sessionCursor.getColumnIndexOrThrow("docTitle")).split("\\|")[0];
+                                    String docTitle = sessionCursor.getString(sessionCursor.getColumnIndexOrThrow("docTitle"));
                                     int customFlag = sessionCursor.getInt(sessionCursor.getColumnIndex("customFlag"));
                                     String sessionKey = sessionCursor.getString(sessionCursor.getColumnIndex("sessionKey"));
                                     String handoutKey = sessionCursor.getString(sessionCursor.getColumnIndex("handoutKey"));
                                     String sessionTitle = sessionCursor.getString(sessionCursor.getColumnIndex("sessionTitle"));
-                                    String description = sessionCursor.getString(sessionCursor.getColumnIndex("description")).split("\\|")[0];
+                                    String description = sessionCursor.getString(sessionCursor.getColumnIndex("description"));
+                                    // A handout without a title is listed under its description,
+                                    // which the query gives as IfNull(title, description).
+                                    if (description != null) description = description.split("\\|")[0];
+                                    docTitle = docTitle == null ? description : docTitle.split("\\|")[0];
 
                                     MyDoc myDoc = new MyDoc();
                                     myDoc.setDocKey(handoutKey);
@@ -216,8 +220,8 @@ public class MyDoc {
                                     myDoc.setDescription(description);
                                     myDocs.add(myDoc);
                                 } while (sessionCursor.moveToNext());
-                                sessionCursor.close();
                             }
+                            sessionCursor.close();
                         }
 
 

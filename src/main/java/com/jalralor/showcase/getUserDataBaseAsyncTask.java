@@ -48,8 +48,8 @@ public class getUserDataBaseAsyncTask extends AsyncTask<String, String, Boolean>
             activity_.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
 
-        progressDialog = new ProgressDialog(activity_);
-        progressDialog.setProgressStyle(R.style.Ka_Dialog);
+        progressDialog = new ProgressDialog(activity_, R.style.Ka_Dialog);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Communicating with Server");
         progressDialog.setCancelable(false);
         progressDialog.show();

@@ -111,8 +111,23 @@ public abstract class AppTest {
      */
     protected ActivityController<HomeListActivity> openShow(String showKey) throws Exception {
         EventAuthActivity.switchToShow(firstRun().get(), showKey, "1");
-        waitForActivity(MainActivity.class);
+        waitForShowDownload();
         return waitForActivity(HomeListActivity.class);
+    }
+
+    /**
+     * Waits for MainActivity, then runs the push-token service that its show download starts, as the system would.
+     */
+    protected ActivityController<MainActivity> waitForShowDownload() throws Exception {
+        ActivityController<MainActivity> main = waitForActivity(MainActivity.class);
+        waitFor(() -> {
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(MyGcmIntentService.class, service).create().startCommand(0, 1);
+            }
+            return service != null;
+        });
+        return main;
     }
 
     /**

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalralor.showcase.Activities.HomeListActivity;
-import com.jalralor.showcase.Activities.MainActivity;
 import com.jalralor.showcase.Activities.SplashActivity;
 import com.jalralor.showcase.activityMenuOption.ShowActivity;
 import com.jalralor.showcase.aws.AWSImageView;
@@ -185,7 +184,7 @@ public class FeedTest extends AppTest {
         ShowActivity harborTabs = activityTabs();
         waitFor(() -> "MSG-1".equals(com.jalralor.showcase.utility.KeyKeeper.getInstance(app).getLastShowMessageKeyID()));
         EventAuthActivity.switchToShow(harborTabs, "S-1003", "1");
-        waitForActivity(MainActivity.class);
+        waitForShowDownload();
         waitForActivity(HomeListActivity.class);
         feedEndsAtTheFirstOfTwoNewMessages("S-1003");
     }
@@ -202,7 +201,7 @@ public class FeedTest extends AppTest {
         ((EditText) form.findViewById(R.id.editText_password_my_planner_credentail_log_in)).setText("secret1");
         form.findViewById(R.id.button_login_my_planner_credentail_log_in).performClick();
         waitForActivity(MyPlannerActivity.class);
-        waitForActivity(MainActivity.class);
+        waitForShowDownload();
         waitForActivity(HomeListActivity.class);
         feedEndsAtTheFirstOfTwoNewMessages("S-1002");
     }

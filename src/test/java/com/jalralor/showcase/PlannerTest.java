@@ -110,7 +110,7 @@ public class PlannerTest extends AppTest {
         firstRun();
         start(MyPlannerActivity.class, new Intent().putExtra("EMAIL", "alice@example.com").putExtra("PW", "secret1")
                 .putExtra("keyID", "S-1002").putExtra("firstDownload", true));
-        ActivityController<MainActivity> main = waitForActivity(MainActivity.class);
+        ActivityController<MainActivity> main = waitForShowDownload();
         assertTrue(main.getIntent().getBooleanExtra("NEED_DOWNLOAD_THEME", false));
         assertEquals("S-1002", KeyKeeper.getInstance(app).getShowKey());
     }

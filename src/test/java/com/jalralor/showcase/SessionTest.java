@@ -3,6 +3,7 @@ package com.jalralor.showcase;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
@@ -142,6 +143,12 @@ public class SessionTest extends AppTest {
         calendarApp.activityInfo.packageName = "calendar";
         calendarApp.activityInfo.name = "Calendar";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI), calendarApp);
+        android.content.ComponentName calendarView = new android.content.ComponentName("calendar", "CalendarView");
+        IntentFilter timeView = new IntentFilter(Intent.ACTION_VIEW);
+        timeView.addDataScheme("content");
+        timeView.addDataAuthority(CalendarContract.AUTHORITY, null);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(calendarView);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(calendarView, timeView);
         SettingsSharedPreferences.getInstance(app).setAddToCalendarSetting(true);
         SessionDetailActivity detail = detail("SES-3");
 

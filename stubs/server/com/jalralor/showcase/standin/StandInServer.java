@@ -568,8 +568,8 @@ public class StandInServer {
                         + " values (?, ?, ?, ?, ?, 656, 26, 1, ?, ?)", params.get("keyID"), CLIENT_KEY, showKey, userKey, params.get("messageKey"), now, now);
                 return Reply.text("GOOD");
             case "RemoveLike":
-                execute("update net_itinerary set active = 0, updated = ? where type = 656 and sub_type = 26 and parent_key = ? and link_key = ?",
-                        now, userKey, params.get("messageKey"));
+                execute("update net_itinerary set active = 0, updated = ? where key_id = ? and type = 656 and sub_type = 26 and parent_key = ?",
+                        now, params.get("keyID"), userKey);
                 return Reply.text("GOOD");
             case "AddComment":
                 execute("insert or replace into net_itinerary (key_id, client_id, show_id, parent_key, link_key, type, sub_type, active, status,"

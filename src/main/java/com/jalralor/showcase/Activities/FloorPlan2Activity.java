@@ -157,8 +157,8 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
 
         tileView.addDetailLevel(1f, filepath1000);
 //        Step 2 create hotspots with tags and add them to the tileview object
+        Cursor c = null;
         try {
-            Cursor c;
             DatabaseHelper.getInstance(activity).attach();
             c = DatabaseHelper.getInstance(activity).db.rawQuery(FloorMapQuery.getInstance(activity).getBooth(), null);
             if (c.getCount() > 0) {
@@ -223,6 +223,10 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
             c.close(); c = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
 
      //pin
@@ -385,12 +389,16 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
                             // available color.
                             Cursor status_update = DatabaseHelper.getInstance(activity).db.rawQuery(FloorMapQuery.getInstance(activity).getExhibitorStatus(booth_no), null);
                             int colorStatus = 0;
-                            if (status_update.getCount() != 0) {
-                                if (status_update.moveToFirst()) {
-                                    colorStatus = Integer.parseInt(status_update.getString(status_update.getColumnIndex("colorStatus")));
+                            try {
+                                if (status_update.getCount() != 0) {
+                                    if (status_update.moveToFirst()) {
+                                        colorStatus = Integer.parseInt(status_update.getString(status_update.getColumnIndex("colorStatus")));
+                                    }
                                 }
+                            } finally {
+                                status_update.close();
                             }
-                            status_update.close(); status_update = null;
+                            status_update = null;
                             // Color order: status "2" means reserved and wins. Otherwise
                             // colorStatus 2 means hold, 3 means sold, and anything else means
                             // available.

@@ -49,10 +49,12 @@ public class PollingQuestionAdapter extends ArrayAdapter<PollingQuestion> {
         questionTextView.setText(question.getQuestion());
 
         // A stored answer switches the button to the chart and marks the item, so the click
-        // handler below opens the chart.
+        // handler below opens the chart. A recycled row gets its label back otherwise.
         if (PollingQuestion.checkIfUserAnswerQuestion(getContext(), question.getQuestionKey())) {
             takePollButton.setText("Go to Chart");
             question.setDidUserAnswerQuestion(true);
+        } else {
+            takePollButton.setText("Take Poll");
         }
 
         // The count is read for every row bind, for example 12 shows as "12 Responses".

@@ -19,11 +19,14 @@ public class ShowActivity extends BaseActivity {
         enableHomeButton(true);
         setHeaderText("Activity");
 
-        ShowActivityFragment showActivityFragment = new ShowActivityFragment();
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
         // The tabbed content lives in ShowActivityFragment, placed in content_container; this
-        // activity only sets the background, home button and header.
-        ft.add(R.id.content_container,showActivityFragment).commit();
+        // activity only sets the background, home button and header. A recreated activity gets
+        // its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            ShowActivityFragment showActivityFragment = new ShowActivityFragment();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.content_container,showActivityFragment).commit();
+        }
     }
 }

@@ -229,6 +229,9 @@ public class BookmarkChecker {
         ContentUris.appendId(builder, beginTime.getTimeInMillis());
         Intent intent = new Intent(Intent.ACTION_VIEW)
                 .setData(builder.build());
-        context.startActivity(intent);
+        // As in addSessionToCalendar, nothing happens when no calendar app is installed.
+        if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
+            context.startActivity(intent);
+        }
     }
 }

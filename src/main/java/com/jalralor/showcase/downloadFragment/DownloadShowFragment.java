@@ -43,6 +43,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,11 +55,15 @@ import org.json.JSONObject;
  */
 public class DownloadShowFragment extends Fragment {
 
+    // How long the download waits for MyGcmIntentService's push token before registering it.
+    private static final int TOKEN_WAIT_SECONDS = 10;
+
     ProgressBar progressBar;
     private TaskCallbacks mCallbacks;
     private DummyTask mTask;
     private Activity activity = null;
-    private String tokenID;
+    private volatile String tokenID;
+    private final CountDownLatch tokenReceived = new CountDownLatch(1);
 
     public interface TaskCallbacks {
         void onPreExecute();
@@ -100,6 +106,7 @@ public class DownloadShowFragment extends Fragment {
             Server server;
             // Offline returns false at once without touching files or the database.
             if (AppStatus.getInstance(activity).isOnline()) {
+                BroadcastReceiver mMessageReceiver = null;
                 try {
                     final String databaseName = "showDb";
                     String imageFileString;
@@ -139,43 +146,53 @@ public class DownloadShowFragment extends Fragment {
 
                             InputStream inputStream = conn.getInputStream();
                             bm = BitmapFactory.decodeStream(inputStream);
-                            OutputStream fOutputStream = new FileOutputStream(imageFileString);
+                            inputStream.close();
+                            conn.disconnect();
 
+                            // Encoded before the file is created, so a failed decode leaves no file.
                             ByteArrayOutputStream bStream = new ByteArrayOutputStream();
-                            bm.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
+                            bm.compress(Bitmap.CompressFormat.PNG, 100, bStream);
                             byte[] byteArray = bStream.toByteArray();
 
-                            fOutputStream.write(byteArray);
-                            fOutputStream.close();
+                            OutputStream fOutputStream = new FileOutputStream(imageFileString);
+                            try {
+                                fOutputStream.write(byteArray);
+                                fOutputStream.close();
+                            } catch (IOException e) {
+                                fOutputStream.close();
+                                teamImage.delete();
+                                throw e;
+                            }
                         }
                     }
                     // Progress goes to 1 after the splash images and to 50 before the database
                     // download.
                     publishProgress(1);
 
-                    File download = new File(Folder.getInstance(getContext()).getCurrentShowFolder());
+                    File download = new File(Folder.getInstance(activity).getCurrentShowFolder());
                     //download database
-                    String api = Downloadable.getInstance(getContext()).getShowDatabaseUrl();
+                    String api = Downloadable.getInstance(activity).getShowDatabaseUrl();
 
                     //register receiver
-                    BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+                    mMessageReceiver = new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
                             String message = intent.getStringExtra("token");
 
                             // Stores the token that MyGcmIntentService broadcasts under action
-                            // "GCM" with extra "token". sendNotificationKey reads whatever value
-                            // is present when it runs.
+                            // "GCM" with extra "token". The token registration below waits for it.
                             tokenID = message;
+                            tokenReceived.countDown();
                         }
                     };
+
+                    // Registered before the service starts, so its broadcast cannot be missed.
+                    LocalBroadcastManager.getInstance(activity).registerReceiver(mMessageReceiver,
+                            new IntentFilter("GCM"));
 
                     //call service
                     Intent i = new Intent(activity, MyGcmIntentService.class);
                     activity.startService(i);
-
-                    LocalBroadcastManager.getInstance(activity).registerReceiver(mMessageReceiver,
-                            new IntentFilter("GCM"));
 
                     if(fileName != null){
                         publishProgress(50);
@@ -189,12 +206,13 @@ public class DownloadShowFragment extends Fragment {
                     if (fileName != null) {
                         // The new database must be attached before the two queries below read from
                         // it.
-                        Databases.getInstance(getContext()).setCurrentShowDatabase(fileName);
-                        DatabaseHelper.getInstance(getContext()).attach();
+                        Databases.getInstance(activity).setCurrentShowDatabase(fileName);
+                        DatabaseHelper.getInstance(activity).attach();
                         // All three calls run before the test, so each side effect happens even if
                         // an earlier one fails. Any single success yields true.
                         Boolean attached = getPublicUrl();
                         Boolean reset = resetApplicationKey();
+                        tokenReceived.await(TOKEN_WAIT_SECONDS, TimeUnit.SECONDS);
                         Boolean regToken = sendNotificationKey();
 
                         if (attached || reset || regToken) {
@@ -207,6 +225,10 @@ public class DownloadShowFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
+                } finally {
+                    if (mMessageReceiver != null) {
+                        LocalBroadcastManager.getInstance(activity).unregisterReceiver(mMessageReceiver);
+                    }
                 }
             }
             return false;
@@ -240,7 +262,7 @@ public class DownloadShowFragment extends Fragment {
         Boolean sent = false;
 
         Server server = new Server();
-        String regUrl = Text.getInstance(getContext())
+        String regUrl = Text.getInstance(activity)
                 .getTokenUrl(tokenID);
 
         String jsonResponse = null;
@@ -265,12 +287,13 @@ public class DownloadShowFragment extends Fragment {
 
     private Boolean resetApplicationKey() {
 
+        Cursor getApplicationKeyCursor = null;
         try {
             String application_key = null;
             // The application key comes from the first row's key_id in the show database. If the
             // query returns no rows, it is fetched from the server instead.
-            Cursor getApplicationKeyCursor = DatabaseHelper.getInstance(getContext()).db.rawQuery
-                    (DownloadShowQuery.getInstance(getContext()).getApplicationKey(), null);
+            getApplicationKeyCursor = DatabaseHelper.getInstance(activity).db.rawQuery
+                    (DownloadShowQuery.getInstance(activity).getApplicationKey(), null);
 
             int record_count = getApplicationKeyCursor.getCount();
 
@@ -280,23 +303,25 @@ public class DownloadShowFragment extends Fragment {
                             .getColumnIndex("key_id"));
                 }
             } else {
-                String appKeyUrl = Text.getInstance(getContext())
+                String appKeyUrl = Text.getInstance(activity)
                         .getAppsKeyUrl();
                 Server server = new Server();
 
                 application_key = server.run(appKeyUrl);
             }
             if(application_key != null){
-                KeyKeeper.getInstance(getContext()).setApplicationKey(application_key);
+                KeyKeeper.getInstance(activity).setApplicationKey(application_key);
                 // The default apps key is replaced only when no planner user is logged in.
                 if(!MyPlannerCredential.isLoggedIn(activity))
-                    KeyKeeper.getInstance(getContext()).setDefaultAppsKey(application_key);
+                    KeyKeeper.getInstance(activity).setDefaultAppsKey(application_key);
             }
-
-            getApplicationKeyCursor.close();
         }catch (final Exception e){
             e.printStackTrace();
             return false;
+        } finally {
+            if (getApplicationKeyCursor != null) {
+                getApplicationKeyCursor.close();
+            }
         }
 
         return true;
@@ -310,8 +335,8 @@ public class DownloadShowFragment extends Fragment {
     private Boolean getPublicUrl(){
         try {
             String show_public_url;
-            Cursor getPublicUrlCursor = DatabaseHelper.getInstance(getContext()).db.rawQuery
-                    (DownloadShowQuery.getInstance(getContext()).showPublicURL(), null);
+            Cursor getPublicUrlCursor = DatabaseHelper.getInstance(activity).db.rawQuery
+                    (DownloadShowQuery.getInstance(activity).showPublicURL(), null);
 
             int record_count = getPublicUrlCursor.getCount();
 
@@ -320,7 +345,7 @@ public class DownloadShowFragment extends Fragment {
                     show_public_url = getPublicUrlCursor.getString(getPublicUrlCursor
                             .getColumnIndex("website"));
                     if(show_public_url != null){
-                        SharedPreferences globalSharedPreferences = getContext()
+                        SharedPreferences globalSharedPreferences = activity
                                 .getSharedPreferences("GLOBAL", Context.MODE_PRIVATE);
                         globalSharedPreferences.edit().putString("SHOW_PUBLIC_URL",
                                 show_public_url).apply();

@@ -94,6 +94,9 @@ public class LocalPlacesListAdapter extends BaseAdapter {
 											
 				// The context is cast to Activity for image loading, so the adapter needs an
 				// Activity context whenever a place row has an image.
+				// A recycled row is cleared first, so a place without an image or name shows none.
+				imgLocalImage.setImageDrawable(null);
+				txtTitle.setText("");
 				if(placeImage != null)
 				 InternetUtils.getFinalUrlAndDisplayImage((Activity)context, imgLocalImage, placeImage);
 				

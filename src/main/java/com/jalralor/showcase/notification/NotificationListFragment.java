@@ -51,6 +51,14 @@ public class NotificationListFragment extends Fragment
 
 		return rootView;
 	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		// onCreateView registers the receiver again for a new view.
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+	}
 	
 
 	@Override

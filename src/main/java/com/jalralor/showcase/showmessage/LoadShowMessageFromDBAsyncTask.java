@@ -22,9 +22,10 @@ public class LoadShowMessageFromDBAsyncTask extends AsyncTask<Void,Void,Boolean>
 
     public LoadShowMessageFromDBAsyncTask(ShowMessageFragment showMessageFragment,String query,String date,Boolean isSync) {
         mShowMessageFragment = new WeakReference<>(showMessageFragment);
-        // The fragment must not be null here. Its activity is read once at this point, so a
-        // detached fragment leaves the context null.
-        mContext = mShowMessageFragment.get().getActivity();
+        // The fragment must not be null here. A detached fragment leaves the context null; the
+        // application context keeps no activity alive while the query runs.
+        Context activity = mShowMessageFragment.get().getActivity();
+        mContext = activity == null ? null : activity.getApplicationContext();
         mQuery = query;
         mDate = date;
         mIsSync = isSync;
@@ -57,9 +58,10 @@ public class LoadShowMessageFromDBAsyncTask extends AsyncTask<Void,Void,Boolean>
             }
         }
         else {
-            // The dialog is shown only while the fragment can still be reached.
-            if (mShowMessageFragment.get() != null) {
-                ShowMessagesUtils.errorAlertDialog(mContext,"Error","Unable to load show messages");
+            // The dialog is shown only on the activity that still holds the fragment.
+            ShowMessageFragment fragment = mShowMessageFragment.get();
+            if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                ShowMessagesUtils.errorAlertDialog(fragment.getActivity(),"Error","Unable to load show messages");
             }
         }
     }

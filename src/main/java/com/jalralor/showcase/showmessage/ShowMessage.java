@@ -249,9 +249,9 @@ public class ShowMessage extends ShowNotification implements Parcelable {
         try {
             String userKey   = KeyKeeper.getInstance(context).getUserKey();
             String unLikeQuery    = updateLikeButtonQuery(userKey, messageKey);
-            retriveUpdateLikeKeyID(context,messageKey);
+            String likeKey = retriveUpdateLikeKeyID(context,messageKey);
             String showAuth = KeyKeeper.getInstance(context).getShowKey();
-            String url = AWS.removeLikeURL(messageKey, userKey, showAuth, messageKey);
+            String url = AWS.removeLikeURL(messageKey, userKey, showAuth, likeKey);
             AWSUploadIntentService.startAWSIntent(context, REMOVE_LIKE, url, null, null, false);
             DatabaseHelper myHelper = DatabaseHelper.getInstance(context);
             myHelper.dbaExecutor(unLikeQuery);

@@ -205,7 +205,8 @@ public class ShowMessageFragment extends Fragment
 				
 				 mShowMessageAdapter.totalItemCount = linearLayoutManager.getItemCount();
 				 mShowMessageAdapter.lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();	       
-		         if (!mShowMessageAdapter.loading && mShowMessageAdapter.totalItemCount <= (mShowMessageAdapter.lastVisibleItem + mShowMessageAdapter.visibleThreshold)) 
+		         // An empty list has no last message to load older ones from.
+		         if (!mShowMessages.isEmpty() && !mShowMessageAdapter.loading && mShowMessageAdapter.totalItemCount <= (mShowMessageAdapter.lastVisibleItem + mShowMessageAdapter.visibleThreshold)) 
 		         {
 		             // End has been reached of the list
 		        	 if(mShowMessageAdapter.onLoadMoreListener != null)
@@ -304,7 +305,8 @@ public class ShowMessageFragment extends Fragment
 	
 	public void updateAdapter()
 	{
-		getActivity().runOnUiThread(new Runnable() 
+		// Network callbacks call this too, also after the fragment has left its activity.
+		new Handler(Looper.getMainLooper()).post(new Runnable() 
 		{
 			
 			@Override
@@ -363,7 +365,7 @@ public class ShowMessageFragment extends Fragment
 				@Override
 				public void onFailure(Call call, IOException e) 
 				{
-					mSwipeRefreshLayout.setRefreshing(false);
+					stopRefreshing();
 				}
 				
 				@Override
@@ -402,24 +404,43 @@ public class ShowMessageFragment extends Fragment
 				{
 					String syncQuery =  ShowMessage.syncShowMessagesQuery(KeyKeeper.getInstance(getActivity()).getShowKey(), returnLastItemdate());
 					new LoadShowMessageFromDBAsyncTask(this,syncQuery,returnLastItemdate(),true).execute();
-					mSwipeRefreshLayout.setRefreshing(false);
+					stopRefreshing();
 				}
 				
 			} catch (Exception e) 
 			{
 				e.printStackTrace();
+				if(sync)
+				{
+					stopRefreshing();
+				}
+				updateAdapter();
 			}
 			
 		}
 		else
 		{
+			response.close();
 			if(sync)
 			{
-				mSwipeRefreshLayout.setRefreshing(false);
+				stopRefreshing();
 			}
 			updateAdapter();
 		}
 		
+	}
+
+	private void stopRefreshing()
+	{
+		// Called from network callbacks, so the view is changed on the main thread.
+		mSwipeRefreshLayout.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				mSwipeRefreshLayout.setRefreshing(false);
+			}
+		});
 	}
 	
 	private void insertJSONObjectIntoDB(JSONArray  showMessages, JSONObject databaseName, JSONObject tableName,Boolean sync) throws Exception
@@ -438,7 +459,16 @@ public class ShowMessageFragment extends Fragment
 				
 				if(json.getSub_type() == MESSAGE)
 				{
-					mShowMessages.add(json.convertToShowMessage(getActivity()));
+					final ShowMessage message = json.convertToShowMessage(getActivity());
+					// Added on the main thread, where the adapter reads the list.
+					new Handler(Looper.getMainLooper()).post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							mShowMessages.add(message);
+						}
+					});
 				}
 			}
 			
@@ -485,7 +515,8 @@ public class ShowMessageFragment extends Fragment
 		{
 			try 
 			{
-				mShowMessages.remove(progressBarIndex);
+				// The placeholder is the list's only null; a refresh may have moved or cleared it.
+				mShowMessages.remove(null);
 				
 			} catch (Exception e)
 			{
@@ -548,6 +579,7 @@ public class ShowMessageFragment extends Fragment
 							e.printStackTrace();
 						}
 					}
+					response.close();
 				
 				}
 			});

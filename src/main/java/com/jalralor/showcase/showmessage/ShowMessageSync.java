@@ -138,7 +138,9 @@ public class ShowMessageSync {
                 // Only Integer values stay unquoted. Long, Double and Boolean values go through
                 // getString and are quoted. For {id:5, t:"a'b"} the result is " values
                 // (5,'a''b')".
-                if(intCheck(jsonObject.get(currentkey))){
+                if(jsonObject.isNull(currentkey)){
+                    valueslist.add("NULL");
+                }else if(intCheck(jsonObject.get(currentkey))){
                     String value = Integer.toString(jsonObject.getInt(currentkey));
                     valueslist.add(value);
                 }else {

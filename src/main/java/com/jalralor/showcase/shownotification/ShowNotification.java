@@ -81,7 +81,7 @@ public class ShowNotification implements Comparable<ShowNotification> {
     public static String notificationForMessagesQuery(String userKey) {
         return
                 "SELECT key_id, parent_key, description, link_key, create_date, confirmed FROM USER_DB.net_itinerary " +
-                        "WHERE parent_key = '" + userKey + "' or link_key = '" + userKey + "' and type = 656 and sub_type = 29 " +
+                        "WHERE (parent_key = '" + userKey + "' or link_key = '" + userKey + "') and type = 656 and sub_type = 29 " +
                         "order by parent_key, link_key, create_date desc";
 
     }
@@ -93,7 +93,7 @@ public class ShowNotification implements Comparable<ShowNotification> {
     public static String findMostRecentRecord(String link_key) {
         return
                 "SELECT key_id, parent_key, description, link_key, create_date, confirmed FROM USER_DB.net_itinerary " +
-                        "WHERE parent_key = '"+link_key+"' or link_key = '"+link_key+"' and type = 656 and sub_type = 29 " +
+                        "WHERE (parent_key = '"+link_key+"' or link_key = '"+link_key+"') and type = 656 and sub_type = 29 " +
                         "order by create_date desc";
 
     }

@@ -57,9 +57,10 @@ public class ShowNotificationFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Quitting ends the background looper and drops any messages still queued.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Quitting ends the background looper and drops any messages still queued. onViewCreated
+        // starts a new thread for a new view.
         if (mThread != null) {
             mThread.quit();
 

@@ -114,7 +114,10 @@ public class ShowNotificationHandler extends Handler {
             @Override
             public void run() {
                 Collections.sort(mShowNotifications);
-                mShowNotificationFragment.get().setUpRecylerView(mShowNotifications);
+                ShowNotificationFragment fragment = mShowNotificationFragment.get();
+                if (fragment != null) {
+                    fragment.setUpRecylerView(mShowNotifications);
+                }
             }
         };
         mainHandler.post(myRunnable);

@@ -67,6 +67,7 @@ public class GetAllUserMessagesService extends IntentService {
         }
         catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION).putExtra("resultCode", Activity.RESULT_CANCELED));
         }
     }
 
@@ -99,6 +100,7 @@ public class GetAllUserMessagesService extends IntentService {
 
             success = true;
         } else {
+            response.close();
             success = false;
         }
         return success;
@@ -189,7 +191,9 @@ public class GetAllUserMessagesService extends IntentService {
         do {
             String key = keys.next();
             if (mDatabaseColumns.contains(key)) {
-                if (intCheck(json.get(key))) {
+                if (json.isNull(key)) {
+                    stringList.add("NULL");
+                } else if (intCheck(json.get(key))) {
                     String intJSONObject = Integer.toString(json.getInt(key));
                     stringList.add(intJSONObject);
                 } else {
@@ -209,6 +213,8 @@ public class GetAllUserMessagesService extends IntentService {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                // Thrown on, so the last update date stays and the messages are fetched again.
+                throw e;
             }
         }
     }

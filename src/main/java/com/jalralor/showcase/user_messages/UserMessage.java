@@ -67,17 +67,19 @@ public class UserMessage {
     public static String getMessageQuery(String targetKeyID) {
         return "select Distinct key_id, parent_key, description, link_key, create_date " +
                 "from USER_DB.net_itinerary " +
-                "where parent_key = " + DatabaseUtils.sqlEscapeString(String.valueOf(targetKeyID)) + " " +
-                "or link_key = " + DatabaseUtils.sqlEscapeString(String.valueOf(targetKeyID)) + " " +
+                "where (parent_key = " + DatabaseUtils.sqlEscapeString(String.valueOf(targetKeyID)) + " " +
+                "or link_key = " + DatabaseUtils.sqlEscapeString(String.valueOf(targetKeyID)) + ") " +
                 "and type = 656 " +
                 "and sub_type = 29 " +
                 "order by create_date asc ";
     }
     public static String findAllConversationOccur (String userKey) {
         String query =
-                "SELECT distinct link_key FROM USER_DB.net_itinerary WHERE parent_key = " +
+                // The partner is the link key of a sent message and the parent key of a received one.
+                "SELECT distinct case when parent_key = " + DatabaseUtils.sqlEscapeString(String.valueOf(userKey)) +
+                        " then link_key else parent_key end as link_key FROM USER_DB.net_itinerary WHERE (parent_key = " +
                         DatabaseUtils.sqlEscapeString(String.valueOf(userKey)) + " or link_key = " +
-                        DatabaseUtils.sqlEscapeString(String.valueOf(userKey)) + " and type = 656" +
+                        DatabaseUtils.sqlEscapeString(String.valueOf(userKey)) + ") and type = 656" +
                         " and sub_type = 29 order by link_key, create_date desc";
         return query;
     }
@@ -192,17 +194,22 @@ public class UserMessage {
                             targetUserKey = parent_key;
                             // Get the acronyms for each user
                             if (name != null) {
-                                int nameInitial = name.indexOf(" ");
-                                String firstName = name.substring(0, nameInitial);
-                                String lastName = name.substring(nameInitial).trim();
-                                String first = Character.toString(firstName.charAt(0));
-                                String last = Character.toString(lastName.charAt(0));
+                                // A one-word name gives one initial.
+                                String trimmedName = name.trim();
+                                int nameInitial = trimmedName.indexOf(" ");
+                                if (nameInitial < 0) {
+                                    nameInitial = trimmedName.length();
+                                }
+                                String firstName = trimmedName.substring(0, nameInitial);
+                                String lastName = trimmedName.substring(nameInitial).trim();
+                                String first = firstName.isEmpty() ? "" : Character.toString(firstName.charAt(0));
+                                String last = lastName.isEmpty() ? "" : Character.toString(lastName.charAt(0));
                                 String initial = first + last;
                                 message.setMessageUserName(initial.toUpperCase());
                             }
                         }
 
-                        if (name ==  null){
+                        if (name ==  null && !isMe){
                             message.setMessageUserName(ShowMessagesUtils.getName(targetUserKey,context));
                         }
 

@@ -3,6 +3,7 @@ package com.jalralor.showcase.user_messages;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -115,7 +116,10 @@ public class UserMessageFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
+            if (getActivity() != null) {
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            }
 
                 // fetchMessages swaps mUserMessages for a new list object. The adapter must
                 // therefore be built after it, so it holds the current list.

@@ -78,6 +78,8 @@ public class UserMessageListFragment extends Fragment {
             mEmptyShowMessage.setVisibility(View.VISIBLE);
             mUserMessageRecylcerView.setVisibility(View.INVISIBLE);
         }else{
+            mEmptyShowMessage.setVisibility(View.GONE);
+            mUserMessageRecylcerView.setVisibility(View.VISIBLE);
 
             mUserMessageAdapter.notifyDataSetChanged();
         }
@@ -149,8 +151,9 @@ public class UserMessageListFragment extends Fragment {
                     mUseListFragment.get().setUpRecylerView(mShowNotifications);
                 }
 
-            }else{
-                ShowMessagesUtils.errorAlertDialog(mContext,"Error has Occured","Unable to load messages");
+            }else if(mUseListFragment.get() != null && mUseListFragment.get().getActivity() != null){
+                // The receiver's context is the application's, which cannot show a dialog.
+                ShowMessagesUtils.errorAlertDialog(mUseListFragment.get().getActivity(),"Error has Occured","Unable to load messages");
             }
         }
     }

@@ -227,7 +227,7 @@ public class DateTimeParser {
             }
 
         Date inputDate = timeStringDateFormat;
-        SimpleDateFormat timeStringReadableFormat = new SimpleDateFormat("yyyymmddhhmmss");
+        SimpleDateFormat timeStringReadableFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         //check to ensure we have a readable string
         return (inputDate != null) ? timeStringReadableFormat.format(inputDate) : "error";
     }
@@ -257,7 +257,7 @@ public class DateTimeParser {
 
     public static String gmtDateConvert(Date date) throws Exception {
         // Get Date Time in GMT
-        DateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US);
+        DateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
         TimeZone gmtTime = TimeZone.getTimeZone("GMT");
         utcFormat.setTimeZone(gmtTime);
         return utcFormat.format(date);
@@ -335,7 +335,7 @@ public class DateTimeParser {
 
     public static String convertDateToLocalTimeZone(Date date) throws Exception {
         // Get Date Time in the device's time zone
-        DateFormat localTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US);
+        DateFormat localTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
         TimeZone localTimeZone = TimeZone.getDefault();
         localTimeFormat.setTimeZone(localTimeZone);
         return localTimeFormat.format(date);
@@ -343,7 +343,7 @@ public class DateTimeParser {
 
     public static String convertDateToTimeZone(Date date, TimeZone timeZone) throws Exception {
         // Get Date Time in the given time zone
-        DateFormat localTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.US);
+        DateFormat localTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
         localTimeFormat.setTimeZone(timeZone);
         return localTimeFormat.format(date);
     }
@@ -359,7 +359,7 @@ public class DateTimeParser {
             String dateFormat = getDateFormat(YEAR_MONTH_DAY_HOUR_MIN_SECS);
             Date date = convertStringToDate(timestamp,TimeZone.getTimeZone("GMT"),dateFormat);
             dateTime = convertDateToLocalTimeZone(date);
-            // formatDateTime stops parsing after the seconds, so the ".sss" tail added above is
+            // formatDateTime stops parsing after the seconds, so the ".SSS" tail added above is
             // ignored.
             dateTime = formatDateTime(dateTime,FULL_HOURS_TWELVE);
         } catch (Exception e) {

@@ -31,15 +31,22 @@ public class Download {
             URL u = new URL(url);
             Request request = new Request.Builder().url(u).build();
             Response response = client.newCall(request).execute();
-
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
 
             String fileName = getUnzippedFileName(ZipFileName);
             File dir =  outputFile;
             dir.mkdirs();
             File file = new File(dir, fileName);
             BufferedSink sink = Okio.buffer(Okio.sink(file));
-            sink.writeAll(response.body().source());
-            sink.close();
+            try {
+                sink.writeAll(response.body().source());
+            } finally {
+                sink.close();
+                response.close();
+            }
 
 
             if (Download.isGZipped(file)) {
@@ -58,9 +65,8 @@ public class Download {
     public static String unZip(File outputFile, File zippedFile) {
         String unzippedFileName = null;
 
-        try {
-            FileInputStream fis = new FileInputStream(zippedFile);
-            ZipInputStream zis = new ZipInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(zippedFile);
+             ZipInputStream zis = new ZipInputStream(fis)) {
             ZipEntry ze;
 
             while ((ze = zis.getNextEntry()) != null) {
@@ -68,15 +74,21 @@ public class Download {
                     zis.closeEntry();
                     continue;
                 }
-                FileOutputStream fOut = new FileOutputStream(outputFile + File.separator + ze.getName());
-                byte[] unzipBuffer = new byte[(int) zippedFile.length()];
-                int readCount = 0;
-                while ((readCount = zis.read(unzipBuffer)) != -1) {
-                    fOut.write(unzipBuffer, 0, readCount);
+                if (ze.isDirectory()) {
+                    new File(outputFile, ze.getName()).mkdirs();
+                    zis.closeEntry();
+                    continue;
+                }
+                new File(outputFile, ze.getName()).getParentFile().mkdirs();
+                try (FileOutputStream fOut = new FileOutputStream(outputFile + File.separator + ze.getName())) {
+                    byte[] unzipBuffer = new byte[(int) zippedFile.length()];
+                    int readCount = 0;
+                    while ((readCount = zis.read(unzipBuffer)) != -1) {
+                        fOut.write(unzipBuffer, 0, readCount);
+                    }
                 }
                 zis.closeEntry();
                 unzippedFileName = (outputFile + File.separator + ze.getName());
-                fOut.close();
             }
 
             zis.close();
@@ -88,15 +100,14 @@ public class Download {
     }
 
     public static String unGZip(File outputFile, File gZippedFile, String unZipFileName) {
-        try{
-            FileInputStream fis = new FileInputStream(gZippedFile);
-            BufferedInputStream bis = new BufferedInputStream(fis);
-            GZIPInputStream gis = new GZIPInputStream(bis);
+        try (FileInputStream fis = new FileInputStream(gZippedFile);
+             BufferedInputStream bis = new BufferedInputStream(fis);
+             GZIPInputStream gis = new GZIPInputStream(bis);
+             FileOutputStream output = new FileOutputStream(outputFile + File.separator + unZipFileName)) {
 
             byte[] data = new byte[1024];
             int count;
 
-            FileOutputStream output = new FileOutputStream(outputFile + File.separator + unZipFileName);
             while((count = gis.read(data)) != -1){
                 output.write(data, 0, count);
             }

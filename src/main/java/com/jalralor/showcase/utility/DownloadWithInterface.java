@@ -89,14 +89,24 @@ public class DownloadWithInterface extends AsyncTask<String, String, Boolean> {
                 URL u = new URL(url);
                 Request request = new Request.Builder().url(u).build();
                 Response response = client.newCall(request).execute();
-
-                BufferedSink sink = Okio.buffer(Okio.sink(fileLocation));
-                sink.writeAll(response.body().source());
-                sink.close();
-                success = true;
+                try {
+                    if (response.isSuccessful()) {
+                        BufferedSink sink = Okio.buffer(Okio.sink(fileLocation));
+                        try {
+                            sink.writeAll(response.body().source());
+                        } finally {
+                            sink.close();
+                        }
+                        success = true;
+                    }
+                } finally {
+                    response.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial file would pass the exists() check above on the next attempt.
+                fileLocation.delete();
             }
         }
         return success;

@@ -3,6 +3,7 @@ package com.jalralor.showcase.utility;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.util.Base64;
 
 import com.jalralor.showcase.databases.DatabaseHelper;
 import com.jalralor.showcase.downloadFragment.DownloadShowQuery;
@@ -10,7 +11,12 @@ import com.jalralor.showcase.eshow.Defines;
 import com.jalralor.showcase.webServices.Server;
 import com.jalralor.showcase.webServices.Text;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class KeyKeeper {
 	private SharedPreferences sharedPreferences;
@@ -67,9 +73,10 @@ public class KeyKeeper {
 	//reset or initialize the application key from the database or the server
 	private Boolean resetApplicationKey() {
 		Boolean success = false;
+		Cursor getApplicationKeyCursor = null;
 		try {
 			String result = null;
-			Cursor getApplicationKeyCursor = DatabaseHelper.getInstance(context).db.rawQuery(DownloadShowQuery.getInstance(context).getApplicationKey(), null);
+			getApplicationKeyCursor = DatabaseHelper.getInstance(context).db.rawQuery(DownloadShowQuery.getInstance(context).getApplicationKey(), null);
 			int record_count = getApplicationKeyCursor.getCount();
 
 			if (record_count != 0) {
@@ -87,10 +94,13 @@ public class KeyKeeper {
 				Kogger.show(result);
 				KeyKeeper.getInstance(context).setApplicationKey(result);
 			}
-			getApplicationKeyCursor.close();
 			success = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (getApplicationKeyCursor != null) {
+				getApplicationKeyCursor.close();
+			}
 		}
 		return success;
 	}
@@ -216,8 +226,21 @@ public class KeyKeeper {
 		sharedPreferences.edit().putString("USEREMAIL", userEmail).apply();
 	}
 
+	// The password is never read back, only whether one is set, so a salted PBKDF2 hash is kept.
 	public void setUserPassword(String userPassword) {
-		sharedPreferences.edit().putString("USERPASSWORD", userPassword).apply();
+		String stored = null;
+		if (userPassword != null) {
+			try {
+				byte[] salt = new byte[16];
+				new SecureRandom().nextBytes(salt);
+				byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+						.generateSecret(new PBEKeySpec(userPassword.toCharArray(), salt, 10000, 256)).getEncoded();
+				stored = Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+			} catch (GeneralSecurityException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		sharedPreferences.edit().putString("USERPASSWORD", stored).apply();
 	}
 
 /** USER MESSAGING **/

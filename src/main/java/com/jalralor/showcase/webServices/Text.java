@@ -136,7 +136,7 @@ public class Text {
 
 
     public String getSendtNoteURL(){
-        return webService+ Method.EMAIL_NOTES+"&show_key="+KeyKeeper.getInstance(context).getShowKey()+"&user_key="+KeyKeeper.getInstance(context).getUserKey()+"&email="+KeyKeeper.getInstance(context).getUserEmail()+"&application_key="+KeyKeeper.getInstance(context).getApplicationKey()+"&CODE_VERSION=1.0&DB_VERSION=1.1";
+        return webService+ Method.EMAIL_NOTES+"&show_key="+KeyKeeper.getInstance(context).getShowKey()+"&user_key="+KeyKeeper.getInstance(context).getUserKey()+"&email="+Uri.encode(KeyKeeper.getInstance(context).getUserEmail())+"&application_key="+KeyKeeper.getInstance(context).getApplicationKey()+"&CODE_VERSION=1.0&DB_VERSION=1.1";
     }
 
 

@@ -20,11 +20,14 @@ public class SettingsActivity  extends BaseActivity {
         setHeaderText("My Settings");
 
         // The settings screen lives in SettingsFragment; this activity sets the background, home
-        // button and header, then hosts it in content_container.
-        SettingsFragment settingsFragment = new SettingsFragment();
+        // button and header, then hosts it in content_container. A recreated activity gets its
+        // fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            SettingsFragment settingsFragment = new SettingsFragment();
 
-        FragmentManager fragment_manager = getSupportFragmentManager();
-        FragmentTransaction fragment_transaction = fragment_manager.beginTransaction();
-        fragment_transaction.add(R.id.content_container, settingsFragment).commit();
+            FragmentManager fragment_manager = getSupportFragmentManager();
+            FragmentTransaction fragment_transaction = fragment_manager.beginTransaction();
+            fragment_transaction.add(R.id.content_container, settingsFragment).commit();
+        }
     }
 }

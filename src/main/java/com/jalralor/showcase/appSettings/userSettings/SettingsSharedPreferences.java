@@ -43,9 +43,9 @@ public class SettingsSharedPreferences {
      * @return the instance
      */
     public static SettingsSharedPreferences getInstance(Context context){
-        // One lazy instance; the first context passed is kept for all later calls.
+        // One lazy instance, holding the application context so no activity is kept.
         if(mInstance == null) {
-            mInstance = new SettingsSharedPreferences(context);
+            mInstance = new SettingsSharedPreferences(context.getApplicationContext());
         }
         return mInstance;
     }

@@ -92,10 +92,10 @@ public class EventListActivity extends BaseActivity implements EventList2Fragmen
     }
 
     @Override
-    protected void onDestroy() {
-        // Unregister the ShakeDetector.
+    protected void onPause() {
+        // Unregister the ShakeDetector; onResume registers it again.
         mSensorManager.unregisterListener(mShakeDetector);
-        super.onDestroy();
+        super.onPause();
     }
 
     public void setActivityPanel(){

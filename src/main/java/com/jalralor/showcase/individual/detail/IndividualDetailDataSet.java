@@ -146,6 +146,7 @@ public class IndividualDetailDataSet implements Callable<List<Detail>> {
 			// One answer query runs per show question for this individual, so cost grows with the
 			// number of questions.
 			String thisShowKey = KeyKeeper.getInstance(context).getShowKey();
+			cursor.close();
 			cursor = DatabaseHelper.getInstance(context).db
 					.rawQuery(IndividualQuery.speakerQuestion(thisShowKey), null);
 
@@ -246,6 +247,7 @@ public class IndividualDetailDataSet implements Callable<List<Detail>> {
 			    addAttendeeQuestionAnswers(detailList);
 			}
 			
+			cursor.close();
 			cursor = DatabaseHelper.getInstance(context).db.rawQuery(getIndividualSessions, null);
 			int secondReturnCursor = cursor.getCount();
 

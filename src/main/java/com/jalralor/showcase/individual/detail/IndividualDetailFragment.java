@@ -44,7 +44,7 @@ public class IndividualDetailFragment extends Fragment {
 			new TrackFunction(this.getActivity(), key_id, 3).run();
 		}
 		
-		Log.d("Attendee KEy ID", key_id);
+		Log.d("Attendee KEy ID", String.valueOf(key_id));
 
 		ListView listView = (ListView) rootView.findViewById(R.id.listView_general);
 

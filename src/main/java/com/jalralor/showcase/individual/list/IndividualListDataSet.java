@@ -86,8 +86,7 @@ public class IndividualListDataSet implements Callable<List<IndividualListItem>>
 			
 			// A header is added only when a row's initial differs from the last header, so rows
 			// must arrive sorted by last name. Otherwise the same letter can get several headers.
-			// The seed "Z" also means a first initial of Z or z gets no header.
-			String headerText = "Z";
+			String headerText = "";
 			
 			if(cursor.moveToFirst())
 			{
@@ -107,9 +106,8 @@ public class IndividualListDataSet implements Callable<List<IndividualListItem>>
 					 if (TextUtils.isEmpty(company))
 					   company = "";
 					 
-					 // The name must be non-null and non-empty. Otherwise this throws, the catch
-					 // below ends the loop, and only the rows added so far are returned.
-					 String lastNameInitial = Character.toString(last_name.charAt(0));
+					 // A row without a last name gets no initial and so no header of its own.
+					 String lastNameInitial = TextUtils.isEmpty(last_name) ? "" : Character.toString(last_name.charAt(0));
 
 						// a new letter section starts: add a header row for it
 						if(!lastNameInitial.equalsIgnoreCase(headerText) && (this.isString(lastNameInitial)))

@@ -55,8 +55,7 @@ public class AgendaFragment extends Fragment {
     }
 
     /**
-     * Needs at least one show date. The first and last entries of customArrayListList1 are read
-     * below without a size check, so an empty date load throws here.
+     * With no show date, only the empty message shows; otherwise the day nearest today is selected.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -116,6 +115,12 @@ public class AgendaFragment extends Fragment {
         recyclerViewLoadDate();
         // Loads recyclerview for sessions
         recyclerView_ListLoadDate();
+
+        // Without show dates there is no day to select: only the empty message shows.
+        if (customArrayListList1.isEmpty()) {
+            showEmptyEntityMessage();
+            return view;
+        }
 
         // Format value to type Date
         Date showStartDate = DateTimeParser.getFormattedDate(

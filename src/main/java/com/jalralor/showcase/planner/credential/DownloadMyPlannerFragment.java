@@ -77,6 +77,8 @@ public class DownloadMyPlannerFragment extends Fragment {
     private class DummyTask extends AsyncTask<Void, Integer, Boolean> {
 
         private String respond = null;
+        // Set in the background for a refused login and handed to the activity on the UI thread.
+        private String errorMessage = null;
 
 
         @Override
@@ -89,6 +91,9 @@ public class DownloadMyPlannerFragment extends Fragment {
         @Override
         protected void onProgressUpdate(Integer... percent) {
             if (mCallbacks != null) {
+                if (errorMessage != null) {
+                    mCallbacks.updateErrorMessage(errorMessage);
+                }
                 mCallbacks.onProgressUpdate(percent[0]);
             }
         }
@@ -193,13 +198,11 @@ public class DownloadMyPlannerFragment extends Fragment {
 
                 } else if (messageCode.contains("21")) {
 
-                    String errorMessage = arr[1];
+                    errorMessage = arr.length > 1 ? arr[1] : null;
                     if (errorMessage == null) {
                         errorMessage = "Error, check login information and try again.";
                     }
 
-
-                    mCallbacks.updateErrorMessage(errorMessage);
 
 
                     publishProgress(21);

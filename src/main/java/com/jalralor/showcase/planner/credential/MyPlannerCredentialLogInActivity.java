@@ -265,6 +265,7 @@ public class MyPlannerCredentialLogInActivity extends PlannerBaseActivity {
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(mMessageReciever);
             Toast.makeText(activity, "Unable to complete login process, try again", Toast.LENGTH_SHORT).show();
             activity.finish();
 
@@ -320,6 +321,7 @@ public class MyPlannerCredentialLogInActivity extends PlannerBaseActivity {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(mMessageReciever);
             if (aBoolean) {
                 // Use the default password portal
                 if  (useEshowPassword) {

@@ -160,11 +160,12 @@ public class SessionFinalDataSet implements Callable<List<SessionFinalListObject
                                                 !sectionText.equalsIgnoreCase("error") &&
                                                 todayDateInString.length()>0 &&
                                                 sectionText.equalsIgnoreCase(todayDateInString)) {
-                                            // A later header with today's text overwrites this
-                                            // value. Nothing resets it at the start of call(), so
-                                            // a reused instance keeps an earlier position when no
-                                            // header matches.
-                                            setScrollToPosition(index+1);
+                                            // The list position of this header, which was just
+                                            // added. A later header with today's text overwrites
+                                            // this value. Nothing resets it at the start of call(),
+                                            // so a reused instance keeps an earlier position when
+                                            // no header matches.
+                                            setScrollToPosition(sessionFinalListObjectList.size() - 1);
                                         }
                                     }
                                 }
