@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,7 +59,8 @@ public abstract class AppTest {
         System.setProperty("showcase.server", server.root());
         for (String singleton : new String[]{"com.jalralor.showcase.utility.KeyKeeper#instance",
                 "com.jalralor.showcase.appSettings.userSettings.SettingsSharedPreferences#mInstance",
-                "com.jalralor.showcase.appSettings.adminSettings.AdminSettings#mInstance"}) {
+                "com.jalralor.showcase.appSettings.adminSettings.AdminSettings#mInstance",
+                "android.support.v4.content.LocalBroadcastManager#mInstance"}) {
             Field field = Class.forName(singleton.split("#")[0]).getDeclaredField(singleton.split("#")[1]);
             field.setAccessible(true);
             field.set(null, null);
@@ -177,6 +179,16 @@ public abstract class AppTest {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * How many receivers listen for the action through LocalBroadcastManager.
+     */
+    protected int receivers(String action) throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> records = ((java.util.Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(app))).get(action);
+        return records == null ? 0 : records.size();
     }
 
     protected int count(String sql, String... args) {

@@ -43,6 +43,20 @@ public class CoreTest extends AppTest {
     }
 
     @Test
+    public void unzipCreatesTheArchivesFolders() throws Exception {
+        File archive = new File(app.getFilesDir(), "nested.zip");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(archive))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("data/"));
+            zip.putNextEntry(new java.util.zip.ZipEntry("data/db/showDB"));
+            zip.write("rows".getBytes());
+        }
+        File folder = new File(app.getFilesDir(), "unzipped");
+        folder.mkdirs();
+        assertEquals(new File(folder, "data/db/showDB").getPath(), Download.unZip(folder, archive));
+        assertEquals("rows", new String(java.nio.file.Files.readAllBytes(new File(folder, "data/db/showDB").toPath())));
+    }
+
+    @Test
     public void helperAttachesTheCurrentDatabasesAndSwitchesThem() throws Exception {
         File folder = new File(app.getFilesDir(), "downloads");
         String alice = Download.downloadFile(webServices() + "GET_USER_DB&user_key=U-ALICE", folder, "alice.zip", "alice");

@@ -30,6 +30,7 @@ import com.jalralor.showcase.showmessage.ShowMessagesActivity;
 import com.jalralor.showcase.showmessage.show_message_comment.ShowMessageCommentActivity;
 import com.jalralor.showcase.shownotification.ShowNotificationActivity;
 import com.jalralor.showcase.storage.Folder;
+import com.jalralor.showcase.user_messages.GetAllUserMessagesService;
 import com.jalralor.showcase.user_messages.UserMessageActivity;
 
 import org.junit.Test;
@@ -304,6 +305,73 @@ public class FeedTest extends AppTest {
         conversation.get().findViewById(R.id.messageFragmentSendButton).performClick();
         waitFor(() -> texts(messages).contains("It's a date"));
         assertEquals(1, server.rows("select * from net_itinerary where sub_type = 29 and parent_key = 'U-ALICE' and link_key = 'U-ATT-1' and description = 'It''s a date'").size());
+    }
+
+    @Test
+    public void conversationOpenedByAnotherAttendeeIsListedAndOpens() throws Exception {
+        openShow("S-1001");
+        logIn("alice@example.com", "secret1");
+        // Barbara, whose record gives only her first name, writes to Alice, who has not answered.
+        com.jalralor.showcase.databases.DatabaseHelper.getInstance(app).dbaExecutor("update SHOW_DB.con_parent set last_name = null where key_id = 'ATT-2'");
+        new OkHttpClient().newCall(new Request.Builder().url(server.root() + "/messages/SendDirectMessage?targetUserKey=U-ALICE&userKey=U-ATT-2"
+                + "&showKey=S-1001&keyID=DM-3").header("x-client-key", "YOUR_CLIENT_KEY").post(new FormBody.Builder().add("message", "Coffee at ten?")
+                .build()).build()).execute().close();
+        ShowActivity tabs = activityTabs();
+        ((ViewPager) tabs.findViewById(R.id.fragment_show_activity_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices();
+        waitFor(() -> texts(tabs).containsAll(Arrays.asList("Barbara", "Coffee at ten?")));
+
+        Intent open = new Intent(app, UserMessageActivity.class).putExtra("attendeeName", "Barbara").putExtra("targetUserKey", "U-ATT-2");
+        final ListView messages = (ListView) Robolectric.buildActivity(UserMessageActivity.class, open).setup().get().findViewById(R.id.messageFragmentListView);
+        waitFor(() -> messages.getAdapter() != null && texts(messages).containsAll(Arrays.asList("B", "Coffee at ten?")));
+    }
+
+    @Test
+    public void messageSyncReportsAnUnreachableServer() throws Exception {
+        openShow("S-1001");
+        final int[] result = {-1};
+        android.support.v4.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                result[0] = intent.getIntExtra("resultCode", -1);
+            }
+        }, new android.content.IntentFilter(GetAllUserMessagesService.ACTION));
+        server.stop();
+        Robolectric.buildService(GetAllUserMessagesService.class, new Intent(app, GetAllUserMessagesService.class)).create().startCommand(0, 1);
+        waitFor(() -> result[0] == Activity.RESULT_CANCELED);
+    }
+
+    @Test
+    public void activityTabsTurnedOrLeftKeepOneCopyAndTheirListeners() throws Exception {
+        openShow("S-1001");
+        int likeReceivers = receivers("likeButtonTapped");
+        ActivityController<ShowActivity> tabs = Robolectric.buildActivity(ShowActivity.class).setup();
+        tabs.recreate();
+        int copies = 0;
+        for (Fragment fragment : tabs.get().getSupportFragmentManager().getFragments()) {
+            copies += fragment instanceof com.jalralor.showcase.activityMenuOption.ShowActivityFragment ? 1 : 0;
+        }
+        assertEquals(1, copies);
+
+        // Older messages still loading when the screen closes are dropped quietly.
+        for (int i = 10; i < 21; i++) {
+            com.jalralor.showcase.databases.DatabaseHelper.getInstance(app).db.execSQL("insert into SHOW_DB.net_itinerary (key_id, client_id, show_id,"
+                    + " parent_key, link_key, type, sub_type, active, description, create_date, updated, modified) values (?, 'YOUR_CLIENT_KEY',"
+                    + " 'S-1001', 'U-ATT-2', 'S-1001', 656, 28, 1, ?, datetime('now', ?), datetime('now', ?), 0)",
+                    new Object[]{"M-" + i, "Note " + i, "-" + i + " minutes", "-" + i + " minutes"});
+        }
+        ActivityController<ShowActivity> feedTabs = Robolectric.buildActivity(ShowActivity.class).setup();
+        for (Fragment page : feedTabs.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof ShowMessageFragment) {
+                ((ShowMessageFragment) page).loadMoreMessages();
+            }
+        }
+        feedTabs.pause().stop().destroy();
+        tabs.pause().stop().destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(likeReceivers, receivers("likeButtonTapped"));
     }
 
     @Test

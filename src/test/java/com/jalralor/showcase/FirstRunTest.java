@@ -69,7 +69,8 @@ public class FirstRunTest extends AppTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensorManager).addSensor(accelerometer);
         Intent beta = new Intent(app, EventListActivity.class).putExtra(EventListActivity.BETA_TESTING, true);
-        EventListActivity shows = Robolectric.buildActivity(EventListActivity.class, beta).setup().get();
+        ActivityController<EventListActivity> controller = Robolectric.buildActivity(EventListActivity.class, beta).setup();
+        EventListActivity shows = controller.get();
         assertTrue(texts(shows).contains("Beta Summit"));
         assertFalse(texts(shows).contains("Harbor Expo"));
 
@@ -77,6 +78,13 @@ public class FirstRunTest extends AppTest {
                 SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{40f, 0f, 0f}).build());
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(texts(info.getWindow().getDecorView()).contains("App Info"));
+
+        // Another screen in front: the shake detector stops listening.
+        int listening = shadowOf(sensorManager).getListeners().size();
+        controller.pause();
+        assertEquals(listening - 1, shadowOf(sensorManager).getListeners().size());
+        controller.resume();
+        assertEquals(listening, shadowOf(sensorManager).getListeners().size());
     }
 
     @Test

@@ -89,6 +89,8 @@ public class PlannerTest extends AppTest {
         waitFor(() -> "U-ALICE".equals(KeyKeeper.getInstance(app).getUserKey()) && texts(planner.get()).contains("My Agenda"));
 
         assertEquals("APP-ALICE-1001", KeyKeeper.getInstance(app).getApplicationKey());
+        String keptPassword = app.getSharedPreferences("GLOBAL", 0).getString("USERPASSWORD", null);
+        assertTrue(keptPassword != null && !keptPassword.contains("secret1"));
         assertTrue(Folder.getInstance(app).getCurrentUserFolder().endsWith("UALICE"));
         assertEquals(1, count("select count(*) from USER_DB.net_itinerary where key_id = 'PL-ALICE-1'"));
     }
@@ -113,6 +115,7 @@ public class PlannerTest extends AppTest {
         ActivityController<MainActivity> main = waitForShowDownload();
         assertTrue(main.getIntent().getBooleanExtra("NEED_DOWNLOAD_THEME", false));
         assertEquals("S-1002", KeyKeeper.getInstance(app).getShowKey());
+        waitForActivity(HomeListActivity.class);
     }
 
     @Test
@@ -148,6 +151,7 @@ public class PlannerTest extends AppTest {
     @Test
     public void forgottenPasswordUsesTheShowsLinkOrSendsAReset() throws Exception {
         openShow("S-1001");
+        int cancelReceivers = receivers("notConnected");
         MyPlannerCredentialLogInActivity form = start(MyPlannerCredentialLogInActivity.class, new Intent().putExtra("EMAIL", "alice@example.com"));
         form.findViewById(R.id.textView_forgetpassword_my_planner_credentail_log_in).performClick();
         ActivityController<MyPlannerCredentialForgetPasswordActivity> reset = waitForActivity(MyPlannerCredentialForgetPasswordActivity.class);
@@ -162,6 +166,7 @@ public class PlannerTest extends AppTest {
             Intent browser = shadowOf(app).getNextStartedActivity();
             return browser != null && "https://members-forum.example.org/reset".equals(String.valueOf(browser.getData()));
         });
+        assertEquals(cancelReceivers, receivers("notConnected"));
     }
 
     @Test
@@ -213,6 +218,11 @@ public class PlannerTest extends AppTest {
         openShow("S-1003");
         start(AgendaActivity.class, new Intent().putExtra("ARG_TITLE", "My Agenda"));
         assertEquals("Show has ended", ShadowToast.getTextOfLatestToast());
+
+        // A show without dates has no day to open at.
+        DatabaseHelper.getInstance(app).dbaExecutor("update USER_DB.con_parent set custom_date1 = null where key_id = 'S-1003'");
+        AgendaActivity undated = start(AgendaActivity.class, new Intent().putExtra("ARG_TITLE", "My Agenda"));
+        assertEquals(View.VISIBLE, undated.findViewById(R.id.emptyMessage).getVisibility());
     }
 
     @Test
@@ -231,10 +241,13 @@ public class PlannerTest extends AppTest {
         assertTrue(notes.toString(), notes.containsAll(Arrays.asList("Data Workshop", "Sit near the front", "Opening Keynote", "Bring a notebook")));
 
         DatabaseHelper.getInstance(app).dbaExecutor(MyPlannerQuery.insertToMyDoc("S-1001", "APP-ALICE-1001", "DOC-1", 310));
+        // A handout without a title is listed under its description.
+        DatabaseHelper.getInstance(app).dbaExecutor("update SHOW_DB.inv_detail set title = null where key_id = 'DOC-3'");
+        DatabaseHelper.getInstance(app).dbaExecutor(MyPlannerQuery.insertToMyDoc("S-1001", "APP-ALICE-1001", "DOC-3", 310));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         ListView documents = (ListView) start(MyDocumentActivity.class, new Intent()).findViewById(R.id.listView_general);
-        assertTrue(texts(documents).containsAll(Arrays.asList("Keynote Slides", "Opening Keynote")));
+        assertTrue(texts(documents).containsAll(Arrays.asList("Keynote Slides", "Opening Keynote", "notes on the wiki", "Data Workshop")));
         documents.performItemClick(null, 0, 0);
         // My Documents names the file after the handout's title.
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Please install an app that can open"));
@@ -288,7 +301,8 @@ public class PlannerTest extends AppTest {
 
     @Test
     public void settingsStoreTheCalendarChoiceAndTurningItOffForgetsTheRemembered() {
-        SettingsActivity settings = start(SettingsActivity.class, new Intent());
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = screen.get();
         SwitchCompat calendar = (SwitchCompat) settings.findViewById(R.id.fragment_settings_sw_calendar);
         calendar.setChecked(true);
         assertTrue(SettingsSharedPreferences.getInstance(app).getAddToCalendarSetting());
@@ -296,5 +310,9 @@ public class PlannerTest extends AppTest {
         calendar.setChecked(false);
         assertFalse(SettingsSharedPreferences.getInstance(app).getAddToCalendarSetting());
         assertEquals(SettingsSharedPreferences.ALWAYS_DO_THIS_UNSET, SettingsSharedPreferences.getInstance(app).getAlwaysRemoveUnbookmarkedSessionFromCalendar());
+
+        // Turned, the screen keeps one settings form.
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -16,8 +16,10 @@ import android.widget.ListView;
 
 import com.jalralor.showcase.appSettings.userSettings.SettingsSharedPreferences;
 import com.jalralor.showcase.planner.credential.MyPlannerCredentialWelcomeActivity;
+import com.jalralor.showcase.utility.DateTimeParser;
 import com.jalralor.showcase.session.detail.SessionDetailActivity;
 import com.jalralor.showcase.session.list.SessionFinalActivity;
+import com.jalralor.showcase.session.list.SessionFinalDataSet;
 import com.jalralor.showcase.session.list.SessionFinalListObject;
 
 import org.junit.Test;
@@ -68,6 +70,13 @@ public class SessionTest extends AppTest {
         openShow("S-1001");
         SessionFinalActivity glance = sessions(10, "Schedule at a Glance", null);
         assertTrue(rows(glance).containsAll(Arrays.asList("Opening Keynote", "Partner Meeting", "Data Workshop", "Smart Cities Panel")));
+        // Today is the show's second day: the list opens at today's header.
+        SessionFinalDataSet schedule = new SessionFinalDataSet(glance, 10, null, null);
+        List<SessionFinalListObject> entries = schedule.call();
+        String today = texts(com.jalralor.showcase.databases.DatabaseHelper.getInstance(app).db,
+                "select custom_date1 from SHOW_DB.inv_detail where key_id = 'CL-2'");
+        assertEquals(0, entries.get(schedule.getScrollToPosition()).getSessionType());
+        assertEquals(DateTimeParser.formatDateTime(today, 5), entries.get(schedule.getScrollToPosition()).getSessionName());
 
         AutoCompleteTextView search = (AutoCompleteTextView) glance.findViewById(R.id.fragment_list_view_at_search);
         shadowOf(glance).clickMenuItem(1);
@@ -190,5 +199,13 @@ public class SessionTest extends AppTest {
 
         ((LinearLayout) detail("SES-2").findViewById(R.id.session_detail_documents)).getChildAt(1).performClick();
         assertEquals("Page could not be opened (Invalid URL)", ShadowToast.getTextOfLatestToast());
+
+        // A handout file the server does not have is reported, and nothing is saved for it.
+        com.jalralor.showcase.databases.DatabaseHelper.getInstance(app).dbaExecutor("insert into SHOW_DB.inv_detail (key_id, client_id, show_id,"
+                + " parent_key, type, sub_type, active, title, description, custom_flag1, display_order) values ('DOC-9', 'YOUR_CLIENT_KEY',"
+                + " 'S-1001', 'SES-1', 310, 1, 1, 'Floor Plan', 'floor-plan.txt', 1, 3)");
+        ((LinearLayout) detail("SES-1").findViewById(R.id.session_detail_documents)).getChildAt(3).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error Occur During Downloading"));
+        assertFalse(new File(downloads, "floor-plan.txt").exists());
     }
 }
