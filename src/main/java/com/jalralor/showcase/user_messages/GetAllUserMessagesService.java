@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import com.jalralor.showcase.aws.AWS;
 import com.jalralor.showcase.databases.DatabaseHelper;
 import com.jalralor.showcase.showmessage.ShowMessageSync;
-import com.jalralor.showcase.utility.DateTimeParser;
 import com.jalralor.showcase.utility.KeyKeeper;
 
 import java.util.ArrayList;
@@ -94,8 +93,9 @@ public class GetAllUserMessagesService extends IntentService {
 
         if (response.isSuccessful()) {
             storeUserMessagesInDB(context,response);
-            // if data stored in DB successfully then update the last update date
-            lastUpdateDate = DateTimeParser.gmtDateConvert(new Date());
+            // if data stored in DB successfully then update the last update date to the request's
+            // time, so a message sent while this sync ran comes with the next one
+            lastUpdateDate = startDate;
             KeyKeeper.getInstance(context).setUserMessagingLastUpdateDate(lastUpdateDate);
 
             success = true;
