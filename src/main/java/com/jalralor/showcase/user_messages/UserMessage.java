@@ -74,8 +74,8 @@ public class UserMessage {
                 "order by create_date asc ";
     }
     public static String findAllConversationOccur (String userKey) {
+        // The partner is the link key of a sent message and the parent key of a received one.
         String query =
-                // The partner is the link key of a sent message and the parent key of a received one.
                 "SELECT distinct case when parent_key = " + DatabaseUtils.sqlEscapeString(String.valueOf(userKey)) +
                         " then link_key else parent_key end as link_key FROM USER_DB.net_itinerary WHERE (parent_key = " +
                         DatabaseUtils.sqlEscapeString(String.valueOf(userKey)) + " or link_key = " +
