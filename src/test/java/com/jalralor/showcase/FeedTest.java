@@ -154,17 +154,24 @@ public class FeedTest extends AppTest {
         return messages;
     }
 
+    /**
+     * Barbara's feed message "Note i", posted i minutes ago, straight into the show database.
+     */
+    private String addNote(int i) {
+        com.jalralor.showcase.databases.DatabaseHelper.getInstance(app).db.execSQL("insert into SHOW_DB.net_itinerary (key_id, client_id, show_id,"
+                + " parent_key, link_key, type, sub_type, active, description, create_date, updated, modified) values (?, 'YOUR_CLIENT_KEY',"
+                + " 'S-1001', 'U-ATT-2', 'S-1001', 656, 28, 1, ?, datetime('now', ?), datetime('now', ?), 0)",
+                new Object[]{"M-" + i, "Note " + i, "-" + i + " minutes", "-" + i + " minutes"});
+        return "Note " + i;
+    }
+
     @Test
     @Config(qualifiers = "h4000dp")
     public void feedScrolledToItsEndThenRefreshedShowsEachMessageOnce() throws Exception {
         openShow("S-1001");
         List<String> messages = new ArrayList<>(Arrays.asList("Great keynote this morning!", "My slides are in the session handouts."));
         for (int i = 10; i < 24; i++) {
-            com.jalralor.showcase.databases.DatabaseHelper.getInstance(app).db.execSQL("insert into SHOW_DB.net_itinerary (key_id, client_id, show_id,"
-                    + " parent_key, link_key, type, sub_type, active, description, create_date, updated, modified) values (?, 'YOUR_CLIENT_KEY',"
-                    + " 'S-1001', 'U-ATT-2', 'S-1001', 656, 28, 1, ?, datetime('now', ?), datetime('now', ?), 0)",
-                    new Object[]{"M-" + i, "Note " + i, "-" + i + " minutes", "-" + i + " minutes"});
-            messages.add("Note " + i);
+            messages.add(addNote(i));
         }
         Collections.sort(messages);
         // The screen is tall enough for the whole feed: its end is in view, so it loads the older page.
@@ -356,10 +363,7 @@ public class FeedTest extends AppTest {
 
         // Older messages still loading when the screen closes are dropped quietly.
         for (int i = 10; i < 21; i++) {
-            com.jalralor.showcase.databases.DatabaseHelper.getInstance(app).db.execSQL("insert into SHOW_DB.net_itinerary (key_id, client_id, show_id,"
-                    + " parent_key, link_key, type, sub_type, active, description, create_date, updated, modified) values (?, 'YOUR_CLIENT_KEY',"
-                    + " 'S-1001', 'U-ATT-2', 'S-1001', 656, 28, 1, ?, datetime('now', ?), datetime('now', ?), 0)",
-                    new Object[]{"M-" + i, "Note " + i, "-" + i + " minutes", "-" + i + " minutes"});
+            addNote(i);
         }
         ActivityController<ShowActivity> feedTabs = Robolectric.buildActivity(ShowActivity.class).setup();
         for (Fragment page : feedTabs.get().getSupportFragmentManager().getFragments()) {
