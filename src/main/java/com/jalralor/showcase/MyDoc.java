@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.jalralor.showcase.databases.DatabaseHelper;
 import com.jalralor.showcase.utility.DownloadWithInterface;
+import com.jalralor.showcase.utility.PermissionRequestCodes;
 import com.jalralor.showcase.webServices.Document;
 
 import java.io.File;
@@ -332,7 +333,7 @@ public class MyDoc {
 
 
             } else{
-                ActivityCompat.requestPermissions((AppCompatActivity)context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+                ActivityCompat.requestPermissions((AppCompatActivity)context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},PermissionRequestCodes.REQUEST_WRITE_EXTERNAL_STORAGE);
             }
         }else{
 

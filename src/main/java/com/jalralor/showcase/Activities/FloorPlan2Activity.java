@@ -30,6 +30,7 @@ import com.jalralor.showcase.floormap.FloorMapQuery;
 import com.jalralor.showcase.floormap.newfloorplan.NewBitmapProvider;
 import com.jalralor.showcase.utility.DateTimeParser;
 import com.jalralor.showcase.utility.KeyKeeper;
+import com.jalralor.showcase.utility.PermissionRequestCodes;
 import com.jalralor.showcase.webServices.Image;
 import com.qozix.tileview.TileView;
 import com.qozix.tileview.hotspots.HotSpot;
@@ -492,8 +493,7 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 isPermission = true;
             } else {
-                // Request code 1 must match the case in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionRequestCodes.REQUEST_WRITE_EXTERNAL_STORAGE);
             }
         } else { //permission is automatically granted on sdk<23 upon installation
             isPermission = true;
@@ -504,7 +504,7 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
-            case 1: {
+            case PermissionRequestCodes.REQUEST_WRITE_EXTERNAL_STORAGE: {
                 // An empty grantResults, as when the request is interrupted, counts as a denial
                 // and closes the screen.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

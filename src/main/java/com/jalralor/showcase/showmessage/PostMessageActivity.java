@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 
 import com.jalralor.showcase.Activities.BaseActivity;
 import com.jalralor.showcase.R;
+import com.jalralor.showcase.utility.PermissionRequestCodes;
 
 public class PostMessageActivity extends BaseActivity{
 
@@ -57,9 +58,8 @@ public class PostMessageActivity extends BaseActivity{
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Code 1 has to match the request code used when the permission was asked for. Other
-            // codes are ignored, and only the first result is checked.
-            case 1: {
+            // Other codes are ignored, and only the first result is checked.
+            case PermissionRequestCodes.REQUEST_WRITE_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
