@@ -155,10 +155,10 @@ public class BookmarkChecker {
                 // The stored choice: 0 asks each time and 1 removes without asking. 2 is saved
                 // when the user answers No with the checkbox ticked; neither branch matches it, so
                 // the calendar is left alone.
-                if (alwaysRemoveFromCalendar == 0) {
+                if (alwaysRemoveFromCalendar == SettingsSharedPreferences.ALWAYS_DO_THIS_UNSET) {
                     // display the dialog for the user to either do nothing or delete the event
                     displayRemoveFromCalendarDialog(context, startTimeCalendar);
-                } else if (alwaysRemoveFromCalendar == 1) {
+                } else if (alwaysRemoveFromCalendar == SettingsSharedPreferences.ALWAYS_DO_THIS_TRUE) {
                     // remove the session without displaying dialog
                     removeSessionFromCalendar(context, startTimeCalendar);
                 }
@@ -201,7 +201,7 @@ public class BookmarkChecker {
                 // user selected yes
                 // check if they don't want to be asked again, if so set the value to 1 in the preferences
                 if (alwaysDoThis.isChecked()) {
-                    SettingsSharedPreferences.getInstance(context).setAlwaysRemoveUnbookmarkedSessionFromCalendar(1);
+                    SettingsSharedPreferences.getInstance(context).setAlwaysRemoveUnbookmarkedSessionFromCalendar(SettingsSharedPreferences.ALWAYS_DO_THIS_TRUE);
                 }
                 // remove from calendar
                 removeSessionFromCalendar(context, beginTime);
@@ -211,7 +211,7 @@ public class BookmarkChecker {
                 // user selected no
                 // check if they don't want to be asked again, if so set the value to 2 in the preferences
                 if (alwaysDoThis.isChecked()) {
-                    SettingsSharedPreferences.getInstance(context).setAlwaysRemoveUnbookmarkedSessionFromCalendar(2);
+                    SettingsSharedPreferences.getInstance(context).setAlwaysRemoveUnbookmarkedSessionFromCalendar(SettingsSharedPreferences.ALWAYS_DO_THIS_FALSE);
                 }
             }
         });
