@@ -83,7 +83,7 @@ public class HomeListActivity extends BaseActivity implements AdapterView.OnItem
                 e.printStackTrace();
             }
             for (SecondLevel entry : entries) {
-                titles.add(code == 60 ? DateTimeParser.formatDateTime(entry.getSecondLevelTitle(), 5) : entry.getSecondLevelTitle());
+                titles.add(code == 60 ? DateTimeParser.formatDateTime(entry.getSecondLevelTitle(), DateTimeParser.EEEE_MMM_d_yyyy) : entry.getSecondLevelTitle());
             }
         }
 

@@ -57,44 +57,43 @@ public class DateTimeParser {
             inputDate = convertStringToDate(timestamp);
 
             switch (dateFormat) {
-                case 0:
+                case FULL_HOURS_TWELVE:
                     timeStringReadableFormat = new SimpleDateFormat("h:mm a");
                     break;
-                case 1:
+                case FULL_HOURS_TWENTY_FOUR:
                     timeStringReadableFormat = new SimpleDateFormat("HH:mm");
                     break;
-                case 2:
+                case DAY_OF_WEEK_FULL:
                     timeStringReadableFormat = new SimpleDateFormat("EEEE");
                     break;
-                case 3:
+                case DAY_OF_WEEK_THREE:
                     timeStringReadableFormat = new SimpleDateFormat("EEE");
                     break;
-                case 4:
+                case YEAR_MONTH_DAY_IN_NUM:
                     timeStringReadableFormat = new SimpleDateFormat("yyyy-MM-dd");
                     break;
-                case 5:
+                case EEEE_MMM_d_yyyy:
                     timeStringReadableFormat = new SimpleDateFormat("EEEE, MMM d, yyyy");
                     break;
-                case 6:
-                    // HOURS_TWELVE_SET_MINUTE_TO_ZERO_AM_PM
+                case HOURS_TWELVE_SET_MINUTE_TO_ZERO_AM_PM:
                     timeStringReadableFormat = new SimpleDateFormat("hh:mm a");
                     break;
-                case 7:
+                case JUST_MONTH_THREE_LETTERS:
                     timeStringReadableFormat = new SimpleDateFormat("MMM");
                     break;
-                case 8:
+                case ONLY_DAY:
                     timeStringReadableFormat = new SimpleDateFormat("dd");
                     break;
-                case 9:
+                case MONTH_DAY_YEAR:
                     timeStringReadableFormat = new SimpleDateFormat("MMM dd, yyyy");
                     break;
-                case 10:
+                case ONLY_YEAR:
                     timeStringReadableFormat = new SimpleDateFormat("yyyy");
                     break;
-                case 11:
+                case MONTH_DAY_NO_YEAR:
                     timeStringReadableFormat = new SimpleDateFormat("MMM dd");
                     break;
-                case 12:
+                case STRIPPED:
                     timeStringReadableFormat = new SimpleDateFormat("yy-MM-dd-HH-mm");
                     break;
                 default://full date whole xx:xx:xx
@@ -122,56 +121,55 @@ public class DateTimeParser {
         Date timeString = null;
         String stringFormat;
         switch (dateFormat) {
-            case 0:
+            case FULL_HOURS_TWELVE:
                 stringFormat  = ("h:mm a");
                  timeString = parseDate(dateString,stringFormat);
                 break;
-            case 1:
+            case FULL_HOURS_TWENTY_FOUR:
                 stringFormat  = "HH:mm";
                 timeString = parseDate(dateString,stringFormat);
                 break;
-            case 2:
+            case DAY_OF_WEEK_FULL:
                 stringFormat = "EEEE";
                 timeString = parseDate(dateString,stringFormat);
                 break;
-            case 3:
+            case DAY_OF_WEEK_THREE:
                 stringFormat = "EEE";
                 timeString =  parseDate(dateString,stringFormat);
                 break;
-            case 4:
+            case YEAR_MONTH_DAY_IN_NUM:
                 stringFormat = "yyyy-MM-dd";
                 timeString = parseDate(dateString,stringFormat);
                 break;
-            case 5:
+            case EEEE_MMM_d_yyyy:
                 stringFormat = "EEEE, MMM d, yyyy";
                 timeString = parseDate(dateString,stringFormat);
                 break;
-            case 6:
-                // HOURS_TWELVE_SET_MINUTE_TO_ZERO_AM_PM
+            case HOURS_TWELVE_SET_MINUTE_TO_ZERO_AM_PM:
                 stringFormat = "hh:mm a";
                 timeString = parseDate(dateString,stringFormat);
                 break;
-            case 7:
+            case JUST_MONTH_THREE_LETTERS:
                 stringFormat = "MMM";
                 timeString = parseDate(dateString,stringFormat);
                 break;
-            case 8:
+            case ONLY_DAY:
                 stringFormat = "dd";
                 timeString = parseDate(dateString,stringFormat);
                 break;
-            case 9:
+            case MONTH_DAY_YEAR:
                 stringFormat = "MMM dd, yyyy";
                 timeString = parseDate(dateString,stringFormat);
                 break;
-            case 10:
+            case ONLY_YEAR:
                 stringFormat = "yyyy";
                 timeString = parseDate(dateString,stringFormat);
                 break;
-            case 11:
+            case MONTH_DAY_NO_YEAR:
                 stringFormat = "MMM dd";
                 timeString = parseDate(dateString,stringFormat);
                 break;
-            case 12:
+            case STRIPPED:
                 stringFormat = "yy-MM-dd-HH-mm";
                 timeString = parseDate(dateString,stringFormat);
                 break;
@@ -269,44 +267,43 @@ public class DateTimeParser {
     public static String getDateFormat(int dateFormat){
         String stringFormat;
         switch (dateFormat) {
-            case 0:
+            case FULL_HOURS_TWELVE:
                 stringFormat  = ("h:mm a");
                 break;
-            case 1:
+            case FULL_HOURS_TWENTY_FOUR:
                 stringFormat  = "HH:mm";
                 break;
-            case 2:
+            case DAY_OF_WEEK_FULL:
                 stringFormat = "EEEE";
                 break;
-            case 3:
+            case DAY_OF_WEEK_THREE:
                 stringFormat = "EEE";
              break;
-            case 4:
+            case YEAR_MONTH_DAY_IN_NUM:
                 stringFormat = "yyyy-MM-dd";
                break;
-            case 5:
+            case EEEE_MMM_d_yyyy:
                 stringFormat = "EEEE, MMM d, yyyy";
                 break;
-            case 6:
-                // HOURS_TWELVE_SET_MINUTE_TO_ZERO_AM_PM
+            case HOURS_TWELVE_SET_MINUTE_TO_ZERO_AM_PM:
                 stringFormat = "hh:mm a";
                 break;
-            case 7:
+            case JUST_MONTH_THREE_LETTERS:
                 stringFormat = "MMM";
                 break;
-            case 8:
+            case ONLY_DAY:
                 stringFormat = "dd";
                 break;
-            case 9:
+            case MONTH_DAY_YEAR:
                 stringFormat = "MMM dd, yyyy";
                break;
-            case 10:
+            case ONLY_YEAR:
                 stringFormat = "yyyy";
                 break;
-            case 11:
+            case MONTH_DAY_NO_YEAR:
                 stringFormat = "MMM dd";
                 break;
-            case 12:
+            case STRIPPED:
                 stringFormat = "yy-MM-dd-HH-mm";
                 break;
             default://full date whole xx:xx:xx

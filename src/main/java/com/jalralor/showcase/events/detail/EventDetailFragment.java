@@ -47,8 +47,8 @@ public class EventDetailFragment extends Fragment {
                 }
                 ((TextView) rootView.findViewById(R.id.event_detail_name)).setText(cursor.getString(cursor.getColumnIndex("show_name")));
                 ((TextView) rootView.findViewById(R.id.event_detail_dates)).setText(
-                        DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date1")), 9) + " - "
-                                + DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date2")), 9));
+                        DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date1")), DateTimeParser.MONTH_DAY_YEAR) + " - "
+                                + DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date2")), DateTimeParser.MONTH_DAY_YEAR));
                 ((TextView) rootView.findViewById(R.id.event_detail_venue)).setText(venue);
                 ((TextView) rootView.findViewById(R.id.event_detail_description)).setText(cursor.getString(cursor.getColumnIndex("description")));
                 authCode = cursor.getString(cursor.getColumnIndex("auth_code"));

@@ -61,11 +61,11 @@ public class EventList2DataSet implements Callable<List<EventListObject>>{
 
                         String key_id = cursor.getString(cursor.getColumnIndex("show_key"));
                         String name = cursor.getString(cursor.getColumnIndex("show_name"));
-                        String dayStart = DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date1")), 10);
-                        String dayEnd = DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date2")), 10);
-                        String formattedDateStart = DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date1")), 11);
-                        String formattedDateStartWithYear = DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date1")), 9);
-                        String formattedDateEnd = DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date2")), 9);
+                        String yearStart = DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date1")), DateTimeParser.ONLY_YEAR);
+                        String yearEnd = DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date2")), DateTimeParser.ONLY_YEAR);
+                        String formattedDateStart = DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date1")), DateTimeParser.MONTH_DAY_NO_YEAR);
+                        String formattedDateStartWithYear = DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date1")), DateTimeParser.MONTH_DAY_YEAR);
+                        String formattedDateEnd = DateTimeParser.formatDateTime(cursor.getString(cursor.getColumnIndex("custom_date2")), DateTimeParser.MONTH_DAY_YEAR);
                         String city = cursor.getString(cursor.getColumnIndex("city"));
                         String state = cursor.getString(cursor.getColumnIndex("state"));
                         // The pair is built first, then cleared when either half is missing, so a
@@ -93,7 +93,7 @@ public class EventList2DataSet implements Callable<List<EventListObject>>{
                         String formattedDay = formattedDateStartWithYear + " - " + formattedDateEnd;
 
                         //setEventDate value on frontend
-                        if(dayStart.equals(dayEnd)){
+                        if(yearStart.equals(yearEnd)){
                             formattedDay = formattedDateStart + " - " + formattedDateEnd;
                         }
 

@@ -125,10 +125,10 @@ public class AgendaFragment extends Fragment {
         // Format value to type Date
         Date showStartDate = DateTimeParser.getFormattedDate(
                 customArrayListList1.get(0).getFullDateTime(),
-                13),
+                DateTimeParser.YEAR_MONTH_DAY_HOUR_MIN_SECS),
                 showEndDate = DateTimeParser.getFormattedDate(
                         customArrayListList1.get(customArrayListList1.size() - 1).getFullDateTime(),
-                        13);
+                        DateTimeParser.YEAR_MONTH_DAY_HOUR_MIN_SECS);
 
         // Start and end come from the first and last date entries, so the date list is taken to be
         // in ascending date order.

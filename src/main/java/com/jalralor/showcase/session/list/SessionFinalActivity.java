@@ -53,12 +53,12 @@ public class SessionFinalActivity extends BaseActivity implements SessionFinalFr
         }
         Kogger.show("Code " + code);
 
-        // Code 60 lists carry a date in ARG_TITLE, so the header shows it through format 5, the
+        // Code 60 lists carry a date in ARG_TITLE, so the header shows it as EEEE_MMM_d_yyyy, the
         // same format the data set uses for its section headers; other codes show the title as
         // passed.
         String scheduleTitle = title;
         if (code == 60) {
-            scheduleTitle = DateTimeParser.formatDateTime(title, 5);
+            scheduleTitle = DateTimeParser.formatDateTime(title, DateTimeParser.EEEE_MMM_d_yyyy);
         }
 
         // background

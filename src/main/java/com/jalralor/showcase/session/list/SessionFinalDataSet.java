@@ -46,7 +46,7 @@ public class SessionFinalDataSet implements Callable<List<SessionFinalListObject
         // position at 0.
         String todayDateInString = "";
         try {
-            todayDateInString = DateTimeParser.formatDateTime(new Timestamp(new Date().getTime()).toString(),5);
+            todayDateInString = DateTimeParser.formatDateTime(new Timestamp(new Date().getTime()).toString(),DateTimeParser.EEEE_MMM_d_yyyy);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -58,8 +58,8 @@ public class SessionFinalDataSet implements Callable<List<SessionFinalListObject
         if(netCode == 10){
             query = SessionFinalQuery.getInstance(this.context).scheduleGlanceWithMeeting();
         }else if(netCode == 60){
-            // For code 60 the date is re-formatted with format 4 before it goes into the query.
-            String newDate = DateTimeParser.formatDateTime(date,4);
+            // For code 60 the date is re-formatted as YEAR_MONTH_DAY_IN_NUM before it goes into the query.
+            String newDate = DateTimeParser.formatDateTime(date,DateTimeParser.YEAR_MONTH_DAY_IN_NUM);
             query = SessionFinalQuery.getInstance(this.context).sessionDate(newDate);
         }else if(netCode == 61 || netCode == 62 || netCode == 63){
             query = SessionFinalQuery.getInstance(this.context).sessionItem(this.key_id);
@@ -125,11 +125,11 @@ public class SessionFinalDataSet implements Callable<List<SessionFinalListObject
                              */
                             if (!isPosterCategory) {
                                 // header text built from the start time
-                                String sectionText = DateTimeParser.formatDateTime(class_start,5);
+                                String sectionText = DateTimeParser.formatDateTime(class_start,DateTimeParser.EEEE_MMM_d_yyyy);
 
                                 if(netCode == 60){
                                     // FORCE GUI TO OVERRIDE WITH TIME
-                                    sectionText = DateTimeParser.formatDateTime(class_start,6);
+                                    sectionText = DateTimeParser.formatDateTime(class_start,DateTimeParser.HOURS_TWELVE_SET_MINUTE_TO_ZERO_AM_PM);
                                 }
 
                                 // FOR "MY SESSIONS"
