@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.jalralor.showcase.NetworkChecker;
 import com.jalralor.showcase.R;
+import com.jalralor.showcase.planner.MyPlannerActivity;
 import com.jalralor.showcase.storage.Databases;
 import com.jalralor.showcase.storage.Folder;
 import com.jalralor.showcase.utility.Download;
@@ -147,7 +148,7 @@ public class DownloadMyPlannerFragment extends Fragment {
 
                     Kogger.show("Login respond " + respond);
 
-                    publishProgress(22);
+                    publishProgress(MyPlannerActivity.LOGIN_NO_RESPOND);
                     return false;
                 }
 
@@ -165,7 +166,7 @@ public class DownloadMyPlannerFragment extends Fragment {
 
                 if (messageCode.contains("20")) {
 
-                    publishProgress(20);
+                    publishProgress(MyPlannerActivity.LOGIN_SUCCESSFUL);
 
                     String userKey = arr[1];
                     String appKey = arr[2];
@@ -205,14 +206,14 @@ public class DownloadMyPlannerFragment extends Fragment {
 
 
 
-                    publishProgress(21);
+                    publishProgress(MyPlannerActivity.LOGIN_FAIL);
                     return null;
 
                 }
 
                 else {
 
-                    publishProgress(22);
+                    publishProgress(MyPlannerActivity.LOGIN_NO_RESPOND);
                     return false;
                 }
             }
