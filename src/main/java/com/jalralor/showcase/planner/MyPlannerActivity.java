@@ -20,6 +20,7 @@ import com.jalralor.showcase.appSettings.userSettings.SettingsActivity;
 import com.jalralor.showcase.databases.DatabaseHelper;
 import com.jalralor.showcase.events.list.EventListActivity;
 import com.jalralor.showcase.exhibitor.list.ExhibitorFinalActivity;
+import com.jalralor.showcase.individual.detail.IndividualDetailDataSet;
 import com.jalralor.showcase.planner.agenda.AgendaActivity;
 import com.jalralor.showcase.planner.barcode.BarcodeFragment;
 import com.jalralor.showcase.planner.credential.DownloadMyPlannerFragment;
@@ -330,7 +331,7 @@ public class MyPlannerActivity extends BaseActivity implements DownloadMyPlanner
         if (subtype == MyPlannerItemClickedIdentifier.MY_SPEAKER)
         {
         	// The speaker list code is the subtype plus 12, so 3 becomes 15.
-        	int bookMarkSubTypePlusNetCode = subtype + 12;
+        	int bookMarkSubTypePlusNetCode = subtype + IndividualDetailDataSet.SPEAKER_NET_CODE;
 			Kogger.show(bookMarkSubTypePlusNetCode);
 			
 			Intent intent = new Intent(this, IndividualListActivity.class);
@@ -341,7 +342,7 @@ public class MyPlannerActivity extends BaseActivity implements DownloadMyPlanner
         if (subtype == MyPlannerItemClickedIdentifier.MY_ATTENDEE)
         {
         	// The attendee list code is the subtype plus 39, so 12 becomes 51.
-        	int bookMarkSubTypePlusNetCode = subtype + 39;
+        	int bookMarkSubTypePlusNetCode = subtype + IndividualDetailDataSet.ATTENDEE_NET_CODE;
 			Kogger.show(bookMarkSubTypePlusNetCode);
 			
 			Intent intent = new Intent(this, IndividualListActivity.class);

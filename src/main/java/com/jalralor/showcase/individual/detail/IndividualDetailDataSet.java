@@ -298,7 +298,7 @@ public class IndividualDetailDataSet implements Callable<List<Detail>> {
 
 						/* ------------ SESSION ------------ */
 						Detail sessionInfo = new Detail();
-                        sessionInfo.setInt1(3);
+                        sessionInfo.setInt1(IndividualDetailAdapter.SPEAKER_INVOLVED_SESSION);
                         sessionInfo.setInt2(sessionType);
 						sessionInfo.setString1(sessionTitle);
                         sessionInfo.setString2(sessionStartTime);

@@ -39,8 +39,7 @@ public class IndividualDetailFragment extends Fragment {
 		}
 
 		// track for speaker
-		if (net_code == 12) {
-			// 12 matches IndividualDetailDataSet.SPEAKER_NET_CODE.
+		if (net_code == IndividualDetailDataSet.SPEAKER_NET_CODE) {
 			new TrackFunction(this.getActivity(), key_id, 3).run();
 		}
 		

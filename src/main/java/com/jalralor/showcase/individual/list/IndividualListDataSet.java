@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.jalralor.showcase.databases.DatabaseHelper;
+import com.jalralor.showcase.individual.detail.IndividualDetailDataSet;
 import com.jalralor.showcase.individual.IndividualQuery;
 import com.jalralor.showcase.planner.MyPlannerQuery;
 import com.jalralor.showcase.utility.Kogger;
@@ -52,12 +53,12 @@ public class IndividualListDataSet implements Callable<List<IndividualListItem>>
 			
 			// Only netCodes 39, 12, 51 and 15 produce a query. Any other value leaves query null
 			// and returns an empty list. subTypeForBookmark is copied onto every person row.
-			if (netCode == 39)
+			if (netCode == IndividualDetailDataSet.ATTENDEE_NET_CODE)
 			{	
 				query = IndividualQuery.getInstance(context).attendee605();
 				subTypeForBookmark = 12;
 			}
-			else if (netCode == 12)
+			else if (netCode == IndividualDetailDataSet.SPEAKER_NET_CODE)
 			{
 				query = IndividualQuery.getInstance(context).speaker();
 				subTypeForBookmark = 3;
