@@ -30,7 +30,7 @@ public class GetAllUserMessagesService extends IntentService {
     public static final String ACTION = "com.example.appdev.maineshowapp.GetAllUserMessagesService";
 
     OkHttpClient mClient;
-    int mSubtype = 29;
+    int mSubtype = AWS.SubTypes.USER_MESSAGE;
     static HashSet<String> mDatabaseColumns;
     static String mInsertString;
 

@@ -25,7 +25,7 @@ public class KeyKeeper {
 	static Context context;
 
 	public KeyKeeper(Context _context) {
-		sharedPreferences = _context.getSharedPreferences("GLOBAL",0);
+		sharedPreferences = _context.getSharedPreferences("GLOBAL",Context.MODE_PRIVATE);
 	}
 
 	public static KeyKeeper getInstance(Context ctx) {

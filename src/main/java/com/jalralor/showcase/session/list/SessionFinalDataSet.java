@@ -55,7 +55,7 @@ public class SessionFinalDataSet implements Callable<List<SessionFinalListObject
 
         // Codes not listed below leave the query empty.
         String query = "";
-        if(netCode == 10){
+        if(netCode == SessionFinalActivity.SCHEDULE_AT_A_GLANCE){
             query = SessionFinalQuery.getInstance(this.context).scheduleGlanceWithMeeting();
         }else if(netCode == 60){
             // For code 60 the date is re-formatted as YEAR_MONTH_DAY_IN_NUM before it goes into the query.
@@ -154,7 +154,7 @@ public class SessionFinalDataSet implements Callable<List<SessionFinalListObject
 
                                     // Only Schedule-At-a-Glance moves the scroll position; other
                                     // lists open at the top.
-                                    if (netCode == 10) {
+                                    if (netCode == SessionFinalActivity.SCHEDULE_AT_A_GLANCE) {
                                         // set cursor position to today's date
                                         if (    (sectionText != null) &&
                                                 !sectionText.equalsIgnoreCase("error") &&

@@ -69,7 +69,7 @@ public class SessionFinalFragment extends Fragment implements
         listView.setOnItemClickListener(this);
 
         // SPECIAL CASE - Schedule-At-A-Glance
-        if (net_code == 10) {
+        if (net_code == SessionFinalActivity.SCHEDULE_AT_A_GLANCE) {
 
             // set
             searchEditText.setHint("search sessions");

@@ -7,6 +7,7 @@ import com.jalralor.showcase.aws.AWS;
 import com.jalralor.showcase.aws.AWSUploadIntentService;
 import com.jalralor.showcase.databases.DatabaseHelper;
 import com.jalralor.showcase.eshow.Defines;
+import com.jalralor.showcase.showmessage.ShowMessage;
 import com.jalralor.showcase.utility.KeyKeeper;
 import com.jalralor.showcase.utility.UniqueKeyGenerator;
 
@@ -59,7 +60,7 @@ public class ShowMessageComment {
         DatabaseHelper.getInstance(context).db.execSQL(insterCommmentQuery);
 
         String commentURL = AWS.addCommentURL(messageKey, userKey, showKey, uniqueKey);
-        AWSUploadIntentService.startAWSIntent(context, 2, commentURL, commentString, null, false);
+        AWSUploadIntentService.startAWSIntent(context, ShowMessage.ADD_COMMENT, commentURL, commentString, null, false);
 
     }
 
