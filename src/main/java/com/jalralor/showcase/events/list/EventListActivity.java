@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.jalralor.showcase.Activities.BaseActivity;
 import com.jalralor.showcase.Activities.EventDetailActivity;
+import com.jalralor.showcase.BuildConfig;
 import com.jalralor.showcase.R;
 import com.jalralor.showcase.ShakeDetector;
 import com.jalralor.showcase.events.detail.EventDetailFragment;
@@ -66,7 +67,7 @@ public class EventListActivity extends BaseActivity implements EventList2Fragmen
                 // Show the app version info when the device is shaken
                 AlertDialog.Builder builder = new AlertDialog.Builder(EventListActivity.this);
                 builder.setTitle("App Info");
-                builder.setMessage("Version 3.3.10\nVersion number 70");
+                builder.setMessage("Version " + BuildConfig.VERSION_NAME + "\nVersion number " + BuildConfig.VERSION_CODE);
 
                 String positiveText = "OK";
                 builder.setNeutralButton(positiveText,
