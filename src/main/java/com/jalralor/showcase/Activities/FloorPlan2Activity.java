@@ -177,12 +177,12 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
                             // custom_text1 must hold at least "x,y". The cast on the next lines
                             // drops the fraction before the offset is added, so 100.7 becomes 100.
                             String[] arr = customText.split(",");
-                            double arr1 = Double.parseDouble(arr[0]);
-                            double arr2 = Double.parseDouble(arr[1]);
+                            double boothX = Double.parseDouble(arr[0]);
+                            double boothY = Double.parseDouble(arr[1]);
 
 
-                            int x1 = (int) arr1 + offsetX;
-                            int y1 = (int) arr2 + offsetY;
+                            int x1 = (int) boothX + offsetX;
+                            int y1 = (int) boothY + offsetY;
 
                             int x2 = x1 + Integer.parseInt(sizeX);
                             int y2 = y1 + Integer.parseInt(sizeY);
@@ -192,11 +192,11 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
                             // spans 240 to 300.
                             double scaleValueX = (float) tileViewAllowance.getWidth() / scaleX; //Scaling calculated here
                             double scaleValueY = (float) tileViewAllowance.getHeight() / scaleY;
-                            HotSpot hotSpot_ = new HotSpot();
-                            hotSpot_.setTag(booth_no);
-                            hotSpot_.set(new Rect((int) (x1 * scaleValueX), (int) (y1 * scaleValueY), (int) (x2 * scaleValueX), (int) (y2 * scaleValueY)));
-                            tileView.addHotSpot(hotSpot_);
-                            hotSpot_.setHotSpotTapListener(new HotSpot.HotSpotTapListener() {
+                            HotSpot boothHotSpot = new HotSpot();
+                            boothHotSpot.setTag(booth_no);
+                            boothHotSpot.set(new Rect((int) (x1 * scaleValueX), (int) (y1 * scaleValueY), (int) (x2 * scaleValueX), (int) (y2 * scaleValueY)));
+                            tileView.addHotSpot(boothHotSpot);
+                            boothHotSpot.setHotSpotTapListener(new HotSpot.HotSpotTapListener() {
                                 @Override
                                 public void onHotSpotTap(HotSpot hotSpot, int x, int y) {
                                     // The tag is the booth number. Nothing opens unless an
@@ -355,7 +355,7 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
      * positions stay proportional to the same scaleX/scaleY.
      */
     private Bitmap drawBooth(Bitmap bitmap) {
-        Bitmap bitmap_ = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         int offsetX = FloorMapConfig.getInstance(activity).getOffsetX_();
         int offsetY = FloorMapConfig.getInstance(activity).getOffsetY_();
@@ -363,8 +363,8 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
         int scaleX = FloorMapConfig.getInstance(activity).getScaleX_();
         int scaleY = FloorMapConfig.getInstance(activity).getScaleY_();
 
-        float scaleValueX = (float) bitmap_.getWidth() / scaleX; //Scaling calculated here
-        float scaleValueY = (float) bitmap_.getHeight() / scaleY;
+        float scaleValueX = (float) mutableBitmap.getWidth() / scaleX; //Scaling calculated here
+        float scaleValueY = (float) mutableBitmap.getHeight() / scaleY;
 
         Cursor c = null;
             try {
@@ -417,14 +417,14 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
 
                             if (sub_type != POLY) {
                                 String[] arr = customText.split(",");
-                                double arr1 = Double.parseDouble(arr[0]);
-                                double arr2 = Double.parseDouble(arr[1]);
+                                double boothX = Double.parseDouble(arr[0]);
+                                double boothY = Double.parseDouble(arr[1]);
 
 
                                 int w = Integer.parseInt(sizeX);
 
-                                int x1 = (int) arr1 + offsetX;
-                                int y1 = (int) arr2 + offsetY;
+                                int x1 = (int) boothX + offsetX;
+                                int y1 = (int) boothY + offsetY;
 
                                 int x2 = x1 + w;
                                 int y2 = y1 + Integer.parseInt(sizeY);
@@ -433,21 +433,21 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
                                 Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 //                            draw canvas
-                                Canvas canvas = new Canvas(bitmap_);
+                                Canvas canvas = new Canvas(mutableBitmap);
 
 //                            fill booth
                                 myPaint.setStyle(Paint.Style.FILL);
                                 myPaint.setColor(boothColor);
 
                                 // The fill is drawn first so the border stroke lands on top of it.
-                                canvas.drawRect(((float) (x1 * scaleValueX)), (float) (y1 * scaleValueY), (float) (x2 * scaleValueX), (float) (y2 * scaleValueY), myPaint);
+                                canvas.drawRect(x1 * scaleValueX, y1 * scaleValueY, x2 * scaleValueX, y2 * scaleValueY, myPaint);
 
 //                        frame booth
                                 myPaint.setStyle(Paint.Style.STROKE);
                                 myPaint.setColor(borderColor);
                                 float strokeWidth = 1f;
                                 myPaint.setStrokeWidth(strokeWidth);
-                                canvas.drawRect(((float) (x1 * scaleValueX)), (float) (y1 * scaleValueY), (float) (x2 * scaleValueX), (float) (y2 * scaleValueY), myPaint);
+                                canvas.drawRect(x1 * scaleValueX, y1 * scaleValueY, x2 * scaleValueX, y2 * scaleValueY, myPaint);
 //                         Text
                                 myPaint.setColor(Color.BLACK);
                                 myPaint.setStyle(Paint.Style.FILL);
@@ -456,7 +456,7 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
                                 // size_x is in unscaled floor plan units. The label sits 1 unit
                                 // inside the bottom-left corner.
                                 if (w>=10) { //valid boothSize
-                                    canvas.drawText(booth_no, ((float) ((x1 + 1) * scaleValueX)), ((float) ((y2 - 1) * scaleValueY)), myPaint);
+                                    canvas.drawText(booth_no, (x1 + 1) * scaleValueX, (y2 - 1) * scaleValueY, myPaint);
                                 }
                             }
                         }
@@ -474,7 +474,7 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
                     c = null;
                 }
         }
-        return bitmap_;
+        return mutableBitmap;
     }
 
 
@@ -484,7 +484,7 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
      */
     public void requestPermissionForDownloadingRawFile() {
         if (isPermissionGranted()) {
-            new operationX().execute();
+            new SetUpFloorPlanTask().execute();
         }
     }
     private Boolean isPermissionGranted(){
@@ -508,7 +508,7 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
                 // An empty grantResults, as when the request is interrupted, counts as a denial
                 // and closes the screen.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    new operationX().execute();
+                    new SetUpFloorPlanTask().execute();
                 } else {
                     finish();
                 }
@@ -531,7 +531,7 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
      * the tile view whatever doInBackground returns, so tiles already on disk are shown when
      * nothing was rebuilt.
      */
-    public class operationX extends AsyncTask<Void, Void, Boolean> {
+    public class SetUpFloorPlanTask extends AsyncTask<Void, Void, Boolean> {
         protected ProgressDialog mProgressDialog;
 
         @Override
@@ -564,7 +564,7 @@ public class FloorPlan2Activity extends FloorPlanBaseActivity {
     public void frameTo(double x, double y, float scale) {
         // Posting defers the slide until after the current UI work, once the tile view set by
         // setContentView is attached.
-        tileView.post(() -> tileView.slideToAndCenterWithScale(x, ( y), scale));
+        tileView.post(() -> tileView.slideToAndCenterWithScale(x, y, scale));
     }
 
 
