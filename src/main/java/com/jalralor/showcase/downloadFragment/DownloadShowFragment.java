@@ -60,7 +60,7 @@ public class DownloadShowFragment extends Fragment {
 
     ProgressBar progressBar;
     private TaskCallbacks mCallbacks;
-    private DummyTask mTask;
+    private DownloadShowTask mTask;
     private Activity activity = null;
     private volatile String tokenID;
     private final CountDownLatch tokenReceived = new CountDownLatch(1);
@@ -91,7 +91,7 @@ public class DownloadShowFragment extends Fragment {
         mCallbacks = null;
     }
 
-    private class DummyTask extends AsyncTask<Void, Integer, Boolean> {
+    private class DownloadShowTask extends AsyncTask<Void, Integer, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -134,9 +134,9 @@ public class DownloadShowFragment extends Fragment {
                                 + DateTimeParser.convertStringToDateImage(updated)
                                 + ".png";
 
-                        File teamImage = new File(imageFileString);
+                        File splashImage = new File(imageFileString);
 
-                        if (!teamImage.exists()) {
+                        if (!splashImage.exists()) {
                             String imageInfoURL = Image.getInstance(activity).getShowSplashImage(keyID);
                             finalURL = InternetUtils.getFinalURL(imageInfoURL, 0);
 
@@ -160,7 +160,7 @@ public class DownloadShowFragment extends Fragment {
                                 fOutputStream.close();
                             } catch (IOException e) {
                                 fOutputStream.close();
-                                teamImage.delete();
+                                splashImage.delete();
                                 throw e;
                             }
                         }
@@ -210,12 +210,12 @@ public class DownloadShowFragment extends Fragment {
                         DatabaseHelper.getInstance(activity).attach();
                         // All three calls run before the test, so each side effect happens even if
                         // an earlier one fails. Any single success yields true.
-                        Boolean attached = getPublicUrl();
+                        Boolean publicUrlSaved = getPublicUrl();
                         Boolean reset = resetApplicationKey();
                         tokenReceived.await(TOKEN_WAIT_SECONDS, TimeUnit.SECONDS);
                         Boolean regToken = sendNotificationKey();
 
-                        if (attached || reset || regToken) {
+                        if (publicUrlSaved || reset || regToken) {
                             return true;
                         } else {
                             return false;
@@ -369,7 +369,7 @@ public class DownloadShowFragment extends Fragment {
         // onCreate runs once for a retained instance, so the task is started once and not again on
         // rotation.
         setRetainInstance(true);
-        mTask = new DummyTask();
+        mTask = new DownloadShowTask();
         mTask.execute();
     }
 

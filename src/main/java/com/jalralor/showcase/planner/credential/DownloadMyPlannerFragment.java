@@ -42,7 +42,7 @@ public class DownloadMyPlannerFragment extends Fragment {
     }
 
     private TaskCallbacks mCallbacks;
-    private DummyTask mTask;
+    private DownloadMyPlannerTask mTask;
     private Activity activity = null;
 
     @Override
@@ -65,7 +65,7 @@ public class DownloadMyPlannerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
 
-        mTask = new DummyTask();
+        mTask = new DownloadMyPlannerTask();
         mTask.execute();
     }
 
@@ -75,7 +75,7 @@ public class DownloadMyPlannerFragment extends Fragment {
     }
 
 
-    private class DummyTask extends AsyncTask<Void, Integer, Boolean> {
+    private class DownloadMyPlannerTask extends AsyncTask<Void, Integer, Boolean> {
 
         private String respond = null;
         // Set in the background for a refused login and handed to the activity on the UI thread.
@@ -117,11 +117,11 @@ public class DownloadMyPlannerFragment extends Fragment {
         protected Boolean doInBackground(Void... ignore) {
 
             String textEmail = getArguments().getString(MyPlannerCredential.EMAIL);
-            String textPasswordConfirm= getArguments().getString(MyPlannerCredential.PW);
+            String textPassword= getArguments().getString(MyPlannerCredential.PW);
 
             Server server = new Server();
 
-            String myPlannerLoginUrl = Text.getInstance(activity).getMyPlannerLoginUrl(textEmail, textPasswordConfirm, KeyKeeper.getInstance(activity).getShowKey(),false);
+            String myPlannerLoginUrl = Text.getInstance(activity).getMyPlannerLoginUrl(textEmail, textPassword, KeyKeeper.getInstance(activity).getShowKey(),false);
 
             Kogger.show("This is the showKEy " + KeyKeeper.getInstance(activity).getShowKey());
 
@@ -129,7 +129,7 @@ public class DownloadMyPlannerFragment extends Fragment {
 
 
 // Device token is saved in the global shared prefs
-            SharedPreferences prefs = activity.getSharedPreferences("GLOBAL", activity.MODE_PRIVATE);
+            SharedPreferences prefs = activity.getSharedPreferences("GLOBAL", Context.MODE_PRIVATE);
             prefs.getString("DEVICE_TOKEN", null);
 
             if (NetworkChecker.haveNetworkConnection(activity)) {
@@ -183,7 +183,7 @@ public class DownloadMyPlannerFragment extends Fragment {
 
 
                         KeyKeeper.getInstance(activity).setUserEmail(textEmail);
-                        KeyKeeper.getInstance(activity).setUserPassword(textPasswordConfirm);
+                        KeyKeeper.getInstance(activity).setUserPassword(textPassword);
                         KeyKeeper.getInstance(activity).setApplicationKey(appKey);
                         KeyKeeper.getInstance(activity).setUserKey(userKey);
                         Folder.getInstance(activity).setCurrentUserFolder(userKey);
