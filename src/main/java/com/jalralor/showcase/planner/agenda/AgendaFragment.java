@@ -36,16 +36,16 @@ import org.joda.time.Days;
  */
 public class AgendaFragment extends Fragment {
 
-    AgendaDateAdapter adapter1;
-    AgendaItemAdapter adapter2;
+    AgendaDateAdapter dateAdapter;
+    AgendaItemAdapter sessionAdapter;
 
     private View view;
-    private RecyclerView recyclerView, recyclerView2;
+    private RecyclerView dateRecyclerView, sessionRecyclerView;
     // Fragment view object
     private TextView ic_scrollLeft, ic_scrollRight;
     private FrameLayout frameLayout;
-    public List<AgendaDateList> customArrayListList1 = new ArrayList<>();
-    public List<SessionFinalListObject> customArrayListList2 = new ArrayList<>();
+    public List<AgendaDateList> dateList = new ArrayList<>();
+    public List<SessionFinalListObject> sessionList = new ArrayList<>();
     private final int CURR_DATE_BEFORE_SHOW_START_DATE = -1,
             CURR_DATE_AFTER_SHOW_END_DATE = 1, CURR_DATE_WITHIN_SHOW_DATES = 0;
 
@@ -65,24 +65,24 @@ public class AgendaFragment extends Fragment {
         // Days.daysBetween run below, so this call has to stay ahead of them.
         JodaTimeAndroid.init(getContext());
         view = inflater.inflate(R.layout.fragment_agenda, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
-        recyclerView2 = (RecyclerView) view.findViewById(R.id.recycleView2);
+        dateRecyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+        sessionRecyclerView = (RecyclerView) view.findViewById(R.id.recycleView2);
         frameLayout = (FrameLayout) view.findViewById(R.id.emptyMessage);
         ic_scrollLeft = (TextView) view.findViewById(R.id.ic_scroll_left);
         ic_scrollRight = (TextView) view.findViewById(R.id.ic_scroll_right);
 
         // handles the clicks on recyclerView of show dates
-        recyclerView.addOnItemTouchListener(new
-                RecyclerItemClickListener(getActivity(), new
-                RecyclerItemClickListener.OnItemClickListener() {
+        dateRecyclerView.addOnItemTouchListener(new
+                DateItemClickListener(getActivity(), new
+                DateItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
-                // position indexes customArrayListList1 directly, so that list must keep the same
-                // order as the items adapter1 shows.
-                String getDate = customArrayListList1.get(position).getFullDateTime();
+                // position indexes dateList directly, so that list must keep the same
+                // order as the items dateAdapter shows.
+                String getDate = dateList.get(position).getFullDateTime();
 
-                refreshCustomArrayList2(getDate);
+                refreshSessionList(getDate);
                 // Show/Hide empty message
                 showEmptyEntityMessage();
 
@@ -90,21 +90,21 @@ public class AgendaFragment extends Fragment {
         }));
 
         // handles the clicks of clicking items to display the detail
-        recyclerView2.addOnItemTouchListener(new
-                RecyclerItemClickListener2(getActivity(), new
-                RecyclerItemClickListener2.OnItemClickListener() {
+        sessionRecyclerView.addOnItemTouchListener(new
+                SessionItemClickListener(getActivity(), new
+                SessionItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
                 // Same rule for the session list: position must match the order of
-                // customArrayListList2 as shown by adapter2.
-                String sectionTitle = customArrayListList2.get(position).getSessionName(),
-                        sectionKey_ID = customArrayListList2.get(position).getSessionKey();
+                // sessionList as shown by sessionAdapter.
+                String sessionTitle = sessionList.get(position).getSessionName(),
+                        sessionKeyID = sessionList.get(position).getSessionKey();
 
                 Intent intent = new Intent(getActivity(), SessionDetailActivity.class);
 
-                intent.putExtra("ARG_KEY_ID", sectionKey_ID);
-                intent.putExtra("ARG_NAME", sectionTitle);
+                intent.putExtra("ARG_KEY_ID", sessionKeyID);
+                intent.putExtra("ARG_NAME", sessionTitle);
                 intent.putExtra("ARG_CODE", 60);
 
                 startActivity(intent);
@@ -112,22 +112,22 @@ public class AgendaFragment extends Fragment {
         }));
 
         // Loads recyclerview for calendars
-        recyclerViewLoadDate();
+        loadDates();
         // Loads recyclerview for sessions
-        recyclerView_ListLoadDate();
+        setUpSessionList();
 
         // Without show dates there is no day to select: only the empty message shows.
-        if (customArrayListList1.isEmpty()) {
+        if (dateList.isEmpty()) {
             showEmptyEntityMessage();
             return view;
         }
 
         // Format value to type Date
         Date showStartDate = DateTimeParser.getFormattedDate(
-                customArrayListList1.get(0).getFullDateTime(),
+                dateList.get(0).getFullDateTime(),
                 DateTimeParser.YEAR_MONTH_DAY_HOUR_MIN_SECS),
                 showEndDate = DateTimeParser.getFormattedDate(
-                        customArrayListList1.get(customArrayListList1.size() - 1).getFullDateTime(),
+                        dateList.get(dateList.size() - 1).getFullDateTime(),
                         DateTimeParser.YEAR_MONTH_DAY_HOUR_MIN_SECS);
 
         // Start and end come from the first and last date entries, so the date list is taken to be
@@ -137,9 +137,9 @@ public class AgendaFragment extends Fragment {
             // current date is before show start date
 
             // get date 1st item in calendar
-            String getDate = customArrayListList1.get(0).getFullDateTime();
-            recyclerView.scrollToPosition(0);
-            refreshCustomArrayList2(getDate);
+            String getDate = dateList.get(0).getFullDateTime();
+            dateRecyclerView.scrollToPosition(0);
+            refreshSessionList(getDate);
             // Show/Hide empty message
             showEmptyEntityMessage();
 
@@ -156,19 +156,19 @@ public class AgendaFragment extends Fragment {
             // no sessions are loaded and the empty message is not updated.
             int numDaysFromStartDate = daysBetween.getDays();
             // only scroll to position if value is within size limits
-            if (numDaysFromStartDate >= 0 && numDaysFromStartDate < customArrayListList1.size()) {
-                recyclerView.scrollToPosition(numDaysFromStartDate);
-                String getDate = customArrayListList1.get(numDaysFromStartDate).getFullDateTime();
-                refreshCustomArrayList2(getDate);
+            if (numDaysFromStartDate >= 0 && numDaysFromStartDate < dateList.size()) {
+                dateRecyclerView.scrollToPosition(numDaysFromStartDate);
+                String getDate = dateList.get(numDaysFromStartDate).getFullDateTime();
+                refreshSessionList(getDate);
                 // Show/Hide empty message
                 showEmptyEntityMessage();
             }
 
         } else {
             // show end date has passed, show last days' sessions
-            String getDate = customArrayListList1.get(customArrayListList1.size() - 1).getFullDateTime();
-            recyclerView.scrollToPosition(customArrayListList1.size() - 1);
-            refreshCustomArrayList2(getDate);
+            String getDate = dateList.get(dateList.size() - 1).getFullDateTime();
+            dateRecyclerView.scrollToPosition(dateList.size() - 1);
+            refreshSessionList(getDate);
             // Show/Hide empty message
             showEmptyEntityMessage();
             // This toast shows each time the view is created after the show's end, together with
@@ -183,15 +183,15 @@ public class AgendaFragment extends Fragment {
      */
     private void showEmptyEntityMessage() {
             // After this runs, exactly one of the empty message and the session list is visible.
-            // Call it after every refresh of customArrayListList2.
-            if (customArrayListList2.isEmpty()) {
+            // Call it after every refresh of sessionList.
+            if (sessionList.isEmpty()) {
 
                 frameLayout.setVisibility(View.VISIBLE);
-                recyclerView2.setVisibility(View.GONE);
+                sessionRecyclerView.setVisibility(View.GONE);
 
             } else {
-                if (recyclerView2.getVisibility() == View.GONE) {
-                    recyclerView2.setVisibility(View.VISIBLE);
+                if (sessionRecyclerView.getVisibility() == View.GONE) {
+                    sessionRecyclerView.setVisibility(View.VISIBLE);
                 }
                 if (frameLayout.getVisibility() == View.VISIBLE) {
                 frameLayout.setVisibility(View.GONE);
@@ -205,33 +205,33 @@ public class AgendaFragment extends Fragment {
      * @param getDate   the date whose sessions are loaded
      * @return          the reloaded session list
      */
-    private List<SessionFinalListObject> refreshCustomArrayList2(String getDate){
+    private List<SessionFinalListObject> refreshSessionList(String getDate){
 
         // Clearing first means a failed load below leaves an empty list, so the empty message
         // shows instead of the previous day's sessions.
-        customArrayListList2.clear();
+        sessionList.clear();
 
         try {
-            customArrayListList2.addAll(new AgendaItemDataSet(getContext(), getDate).call());
+            sessionList.addAll(new AgendaItemDataSet(getContext(), getDate).call());
         } catch (Exception e) {
             // Load errors are only logged. The caller still gets the cleared list.
             e.printStackTrace();
         }
-        // adapter2 is only created in recyclerView_ListLoadDate, so that method has to run before
+        // sessionAdapter is only created in setUpSessionList, so that method has to run before
         // the first refresh. onCreateView calls it before selecting any date.
-        adapter2.notifyDataSetChanged();
+        sessionAdapter.notifyDataSetChanged();
 
-        return customArrayListList2;
+        return sessionList;
     }
 
     /**
      *  Loads all the dates for calendars.
      */
-    private void recyclerViewLoadDate(){
-        recyclerView.setHasFixedSize(true);
+    private void loadDates(){
+        dateRecyclerView.setHasFixedSize(true);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        dateRecyclerView.setLayoutManager(linearLayoutManager);
 
         ic_scrollLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,7 +246,7 @@ public class AgendaFragment extends Fragment {
 
                 if (getLeftFirstVisibleItemPosition > 0) {
 
-                    recyclerView.smoothScrollToPosition(getLeftOneStepItemPosition);
+                    dateRecyclerView.smoothScrollToPosition(getLeftOneStepItemPosition);
                 }
             }
         });
@@ -262,9 +262,9 @@ public class AgendaFragment extends Fragment {
 
                 // Scroll only while the last fully visible item is not the last date. The step
                 // lands one date past it.
-                if (getRightFirstVisibleItemPosition < customArrayListList1.size() - 1) {
+                if (getRightFirstVisibleItemPosition < dateList.size() - 1) {
 
-                    recyclerView.smoothScrollToPosition(getRightOneStepItemPosition);
+                    dateRecyclerView.smoothScrollToPosition(getRightOneStepItemPosition);
 
                 }
             }
@@ -272,7 +272,7 @@ public class AgendaFragment extends Fragment {
 
         // Each arrow is hidden while its end of the date row is fully in view. Visibility changes
         // only inside scroll callbacks.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        dateRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -291,7 +291,7 @@ public class AgendaFragment extends Fragment {
                     ic_scrollLeft.setVisibility(View.VISIBLE);
                 }
 
-                if (getRightFirstVisibleItemPosition == customArrayListList1.size() - 1) {
+                if (getRightFirstVisibleItemPosition == dateList.size() - 1) {
 
                     ic_scrollRight.setVisibility(View.GONE);
                 } else {
@@ -303,29 +303,29 @@ public class AgendaFragment extends Fragment {
 
         // The lists are fields and outlive the view. Clearing here stops a recreated view from
         // appending a second copy of the dates.
-        customArrayListList1.clear();
+        dateList.clear();
 
         try {
             // A failing load is only logged and leaves the date list empty.
-            customArrayListList1.addAll(new AgendaDateDataSet(getContext()).call());
+            dateList.addAll(new AgendaDateDataSet(getContext()).call());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        adapter1 = new AgendaDateAdapter(customArrayListList1, getActivity());
-        recyclerView.setAdapter(adapter1);
+        dateAdapter = new AgendaDateAdapter(dateList, getActivity());
+        dateRecyclerView.setAdapter(dateAdapter);
 
     }
 
     /**
      * Sets up the session list for the selected calendar date.
      */
-    private void recyclerView_ListLoadDate(){
-        recyclerView2.setHasFixedSize(true);
+    private void setUpSessionList(){
+        sessionRecyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView2.setLayoutManager(linearLayoutManager);
+        sessionRecyclerView.setLayoutManager(linearLayoutManager);
 
-        adapter2 = new AgendaItemAdapter(customArrayListList2, getActivity());
-        recyclerView2.setAdapter(adapter2);
+        sessionAdapter = new AgendaItemAdapter(sessionList, getActivity());
+        sessionRecyclerView.setAdapter(sessionAdapter);
     }
 
     /**
@@ -381,7 +381,7 @@ public class AgendaFragment extends Fragment {
     /**
      * Called when you click on calendar dates for displaying details.
      */
-    public static class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
+    public static class DateItemClickListener implements RecyclerView.OnItemTouchListener {
         private OnItemClickListener mListener;
 
         public interface OnItemClickListener {
@@ -390,7 +390,7 @@ public class AgendaFragment extends Fragment {
 
         GestureDetector mGestureDetector;
 
-        public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
+        public DateItemClickListener(Context context, OnItemClickListener listener) {
             mListener = listener;
             // Every intercepted event passes through the detector, which reports true only for the
             // up event of a single tap. A drag is not a tap, so scrolling the row never triggers a
@@ -430,7 +430,7 @@ public class AgendaFragment extends Fragment {
     /**
      * Called when clicking on item of session list.
      */
-    public static class RecyclerItemClickListener2 implements RecyclerView.OnItemTouchListener {
+    public static class SessionItemClickListener implements RecyclerView.OnItemTouchListener {
         private OnItemClickListener mListener;
 
         public interface OnItemClickListener {
@@ -439,9 +439,9 @@ public class AgendaFragment extends Fragment {
 
         GestureDetector mGestureDetector;
 
-        public RecyclerItemClickListener2(Context context, OnItemClickListener listener) {
+        public SessionItemClickListener(Context context, OnItemClickListener listener) {
             mListener = listener;
-            // Tap detection here is identical to RecyclerItemClickListener. This copy serves the
+            // Tap detection here is identical to DateItemClickListener. This copy serves the
             // session list through its own callback type.
             mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
