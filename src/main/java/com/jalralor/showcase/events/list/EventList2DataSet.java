@@ -24,7 +24,7 @@ public class EventList2DataSet implements Callable<List<EventListObject>>{
     protected String date;
     protected int netCode;
     protected String key_id;
-    protected Activity getActivity;
+    protected Activity activity;
     protected Boolean loadBeta = false;
 
     /**
@@ -32,7 +32,7 @@ public class EventList2DataSet implements Callable<List<EventListObject>>{
      */
     public EventList2DataSet(Context context_, Boolean isBeta) {
         context = context_;
-        getActivity = (Activity) context_;
+        activity = (Activity) context_;
         loadBeta = isBeta;
     }
 

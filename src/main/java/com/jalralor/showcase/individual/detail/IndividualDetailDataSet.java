@@ -33,7 +33,7 @@ public class IndividualDetailDataSet implements Callable<List<Detail>> {
 	protected int netCode;
 	protected String key_id;
 	protected Context context;
-	protected Activity getActivity;
+	protected Activity activity;
 	protected Boolean hasrightPanel_ = false;
 
 	/**
@@ -42,7 +42,7 @@ public class IndividualDetailDataSet implements Callable<List<Detail>> {
 	public IndividualDetailDataSet(Context context_, int netcode, String key_id, Boolean hasrightPanel) {
 		context = context_;
 		netCode = netcode;
-		getActivity = (Activity) context_;
+		activity = (Activity) context_;
 		this.key_id = key_id;
 		hasrightPanel_ = hasrightPanel;
 	}

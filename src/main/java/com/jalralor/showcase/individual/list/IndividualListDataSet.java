@@ -26,7 +26,7 @@ public class IndividualListDataSet implements Callable<List<IndividualListItem>>
 	
 	protected Context context;
 	protected int netCode;
-	protected Activity getActivity;
+	protected Activity activity;
 	
 	public IndividualListDataSet(Context unknownContext, int netcode) 
 	{
@@ -34,7 +34,7 @@ public class IndividualListDataSet implements Callable<List<IndividualListItem>>
 		this.netCode = netcode;
 		// The context is cast to Activity, so constructing this with a non-Activity context throws
 		// ClassCastException here.
-		getActivity = (Activity) unknownContext;
+		activity = (Activity) unknownContext;
 	}
 
 	@Override

@@ -18,14 +18,14 @@ public class SecondLevelDataSet implements Callable<List<SecondLevel>> {
 
 	protected Context context;
 	protected int netCode;
-	protected Activity getActivity;
+	protected Activity activity;
 
 	public SecondLevelDataSet(Context unknownContext, int netcode_) {
 		this.context = unknownContext;
 		this.netCode = netcode_;
 		// The context is cast to Activity, so a non-Activity context throws ClassCastException
 		// here.
-		this.getActivity = (Activity) unknownContext;
+		this.activity = (Activity) unknownContext;
 	}
 
 	@Override

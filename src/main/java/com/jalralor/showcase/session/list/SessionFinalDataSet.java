@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 public class SessionFinalDataSet implements Callable<List<SessionFinalListObject>>{
 
     protected Context context;
-    protected Activity getActivity;
+    protected Activity activity;
     protected int netCode;
     protected String key_id;
     protected String date;
@@ -34,7 +34,7 @@ public class SessionFinalDataSet implements Callable<List<SessionFinalListObject
         this.netCode = netcode_;
         // The context must be an Activity; any other Context makes this cast throw
         // ClassCastException.
-        this.getActivity = (Activity) context_;
+        this.activity = (Activity) context_;
         this.key_id = key_id_; // session key_id
         this.date = date_; // session date
     }
