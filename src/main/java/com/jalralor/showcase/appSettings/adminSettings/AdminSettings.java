@@ -50,7 +50,7 @@ public class AdminSettings {
      */
     public boolean shouldHideEmailButton() {
         // True means hide: it is set when setup_info contains "hide_speaker_email".
-        boolean shouldShowEmailButton = false;
+        boolean hideEmailButton = false;
         SQLiteDatabase db = DatabaseHelper.getInstance(mContext).getReadableDatabase();
         Cursor c = db.rawQuery(getSettingsQuery(),
                 new String[]{String.valueOf(KeyKeeper.getInstance(mContext).getShowKey())});
@@ -62,7 +62,7 @@ public class AdminSettings {
                 String resultFromSettings = c.getString(c.getColumnIndexOrThrow("setup_info"));
                 if(!TextUtils.isEmpty(resultFromSettings)) {
                     // contains is a substring match, so the key may appear anywhere in setup_info.
-                    shouldShowEmailButton = resultFromSettings.contains(SettingsConstants.HIDE_EMAIL);
+                    hideEmailButton = resultFromSettings.contains(SettingsConstants.HIDE_EMAIL);
                 }
             }catch (Exception nullReturn){
                 // Any read failure, such as a missing column, is logged and the result stays
@@ -71,6 +71,6 @@ public class AdminSettings {
             }
         }
         c.close();
-        return shouldShowEmailButton;
+        return hideEmailButton;
     }
 }

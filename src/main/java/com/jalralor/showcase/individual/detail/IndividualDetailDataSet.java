@@ -150,9 +150,9 @@ public class IndividualDetailDataSet implements Callable<List<Detail>> {
 			cursor = DatabaseHelper.getInstance(context).db
 					.rawQuery(IndividualQuery.speakerQuestion(thisShowKey), null);
 
-			int questionReturnCursor = cursor.getCount();
+			int questionCount = cursor.getCount();
 
-			if (questionReturnCursor != 0) {
+			if (questionCount != 0) {
 				if (cursor.moveToFirst()) {
 
 					do {
@@ -165,9 +165,9 @@ public class IndividualDetailDataSet implements Callable<List<Detail>> {
                         Cursor answerCursor = DatabaseHelper.getInstance(context)
                                 .db.rawQuery(getSessionAnswerQuery, null);
                         
-                        int answerReturnCursor = answerCursor.getCount();
+                        int answerCount = answerCursor.getCount();
 
-                        if (answerReturnCursor != 0) {
+                        if (answerCount != 0) {
                             // The question title row is added only when the question has answers,
                             // a non-empty title and is not "Speaker File Upload". Its answers are
                             // still listed when the title row is skipped.
@@ -249,10 +249,10 @@ public class IndividualDetailDataSet implements Callable<List<Detail>> {
 			
 			cursor.close();
 			cursor = DatabaseHelper.getInstance(context).db.rawQuery(getIndividualSessions, null);
-			int secondReturnCursor = cursor.getCount();
+			int sessionCount = cursor.getCount();
 
 			// The "Sessions" header is added only when at least one session row exists.
-			if (secondReturnCursor != 0) {
+			if (sessionCount != 0) {
 				Detail sessionsHeader = new Detail();
 				sessionsHeader.setInt1(0);
 				sessionsHeader.setString1("Sessions");
@@ -345,7 +345,7 @@ public class IndividualDetailDataSet implements Callable<List<Detail>> {
                 detailList.add(questionDetail);
                 
                 for(int k = 0; k < questionAnswerGroup.getAnswers().size(); k++) {
-                    QuestionAnswerGroup.Answer answer = (QuestionAnswerGroup.Answer) questionAnswerGroup.getAnswers().get(k);
+                    QuestionAnswerGroup.Answer answer = questionAnswerGroup.getAnswers().get(k);
                     
                     Detail answerDetail = new Detail();
                     answerDetail.setString1(answer.getDescription());

@@ -43,13 +43,13 @@ public class SessionFinalActivity extends BaseActivity implements SessionFinalFr
         /**
          * Deciphering passed in values.
          */
-        Intent bundle_incoming = getIntent();
+        Intent intent = getIntent();
         // Without extras the fields keep a null key and title and code 0, which matches no list
         // code.
-        if (bundle_incoming.getExtras() != null) {
-            key_id = bundle_incoming.getExtras().getString(ARG_KEY_ID);
-            title = bundle_incoming.getExtras().getString(ARG_TITLE);
-            code = bundle_incoming.getExtras().getInt(ARG_CODE);
+        if (intent.getExtras() != null) {
+            key_id = intent.getExtras().getString(ARG_KEY_ID);
+            title = intent.getExtras().getString(ARG_TITLE);
+            code = intent.getExtras().getInt(ARG_CODE);
         }
         Kogger.show("Code " + code);
 
@@ -100,12 +100,12 @@ public class SessionFinalActivity extends BaseActivity implements SessionFinalFr
     public void setActivityPanel() {
 
         SessionFinalFragment sessionFinalFragment = new SessionFinalFragment();
-        Fragment isExiting = getSupportFragmentManager().findFragmentById(R.id.content_container);
+        Fragment existingFragment = getSupportFragmentManager().findFragmentById(R.id.content_container);
 
         // onResume runs on every return to the screen, and the fragment manager restores an added
         // fragment after recreation. A fragment is therefore added only when the container is
         // empty; otherwise another list would stack up each time.
-        if (isExiting == null) {
+        if (existingFragment == null) {
             Bundle bundle = new Bundle();
             bundle.putInt(ARG_CODE, code);
             bundle.putString(ARG_TITLE, title);

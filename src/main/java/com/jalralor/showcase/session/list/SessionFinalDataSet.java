@@ -171,27 +171,27 @@ public class SessionFinalDataSet implements Callable<List<SessionFinalListObject
                                 }
                             }
 
-                            SessionFinalListObject sessions = new SessionFinalListObject();
+                            SessionFinalListObject session = new SessionFinalListObject();
 
-                            sessions.setSessionType(1); // event type
-                            sessions.setSessionKey(key);
-                            sessions.setSessionName(title);
-                            sessions.setSessionStartTime(class_start);
-                            sessions.setSessionEndTime(class_end);
-                            sessions.setSessionVenue(venue);
-                            sessions.setSessionRoom(room);
-                            sessions.setSessionEshowType(type);
-                            sessions.setIsSessionCancel(isCancelled);
+                            session.setSessionType(1); // event type
+                            session.setSessionKey(key);
+                            session.setSessionName(title);
+                            session.setSessionStartTime(class_start);
+                            session.setSessionEndTime(class_end);
+                            session.setSessionVenue(venue);
+                            session.setSessionRoom(room);
+                            session.setSessionEshowType(type);
+                            session.setIsSessionCancel(isCancelled);
 
                             // Rows from my meetings are tagged 46, so a click passes on the
                             // meetings code rather than 15.
                             if (netCode == 15) {
-                                sessions.setSessionCode(46);
+                                session.setSessionCode(46);
                             } else {
-                                sessions.setSessionCode(netCode);
+                                session.setSessionCode(netCode);
                             }
 
-                            sessionFinalListObjectList.add(sessions);
+                            sessionFinalListObjectList.add(session);
 
                         } while (cursor.moveToNext());
                     }

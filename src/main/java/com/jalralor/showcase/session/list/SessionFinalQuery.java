@@ -147,8 +147,8 @@ public class SessionFinalQuery {
     /**
      * this queries for the sessions on a given date
      */
-    public String sessionDate(String Date) {
-        // Date is compared as text against date(detail.custom_date1), so it must be in that
+    public String sessionDate(String date) {
+        // date is compared as text against date(detail.custom_date1), so it must be in that
         // function's output format. AND binds tighter than OR, so the filter reads as (671 and not
         // '%9%') or (122 and '%37%'). The parent_key is null condition applies to both.
         return "select mast.title as title, mast.session_code, mast.type, mast.flag_cancelled, detail.custom_date1 class_start, " +
@@ -161,7 +161,7 @@ public class SessionFinalQuery {
                 "venue_table.key_id = detail.custom_link2) venue from SHOW_DB.inv_mast as mast " +
                 "join SHOW_DB.inv_detail as detail on mast.key_id = detail.parent_key and detail.show_id = '" + KeyKeeper.getInstance(context).getShowKey() + "' and " +
                 "detail.active = 1 and detail.type = 671 and " +
-                "detail.sub_type = 1 and date(detail.custom_date1) = '" + escapeSqlValue(Date) + "' " +
+                "detail.sub_type = 1 and date(detail.custom_date1) = '" + escapeSqlValue(date) + "' " +
                 "where mast.show_id = '" + KeyKeeper.getInstance(context).getShowKey() + "' and mast.active = 1 and " +
                 "mast.parent_key is null and (mast.type = 671 and " +
                 "(mast.custom_text4 not like '%9%' or mast.custom_text4 is null) or " +
