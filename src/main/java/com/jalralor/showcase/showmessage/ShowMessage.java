@@ -119,8 +119,8 @@ public class ShowMessage extends ShowNotification implements Parcelable {
     public String getNumberOfLikes() {
         return mNumberOfLikes;
     }
-    public void setNumberOfLikes(String mIntNumberOfLikes) {
-        this.mNumberOfLikes = mIntNumberOfLikes;
+    public void setNumberOfLikes(String mNumberOfLikes) {
+        this.mNumberOfLikes = mNumberOfLikes;
     }
     public String getUpdated() {
         return mUpdated;
@@ -479,7 +479,7 @@ public class ShowMessage extends ShowNotification implements Parcelable {
 
                         String strDate  = cursor.getString(cursor.getColumnIndex("create_date"));
                         String message  = cursor.getString(cursor.getColumnIndex("message"));
-                        String likekey  = cursor.getString(cursor.getColumnIndex("messageKey"));
+                        String messageKey  = cursor.getString(cursor.getColumnIndex("messageKey"));
                         // Any non-zero value marks an image message.
                         int isImage  = cursor.getInt(cursor.getColumnIndex("isImage"));
                         String parentKey = cursor.getString(cursor.getColumnIndex("userKey"));
@@ -487,7 +487,7 @@ public class ShowMessage extends ShowNotification implements Parcelable {
 
 
                         ShowMessage mainMessageClass = new ShowMessage();
-                        mainMessageClass.setNotificationKey(likekey);
+                        mainMessageClass.setNotificationKey(messageKey);
                         mainMessageClass.setNotificationDate(strDate);
 
                         if(isImage == 0) {
@@ -496,7 +496,7 @@ public class ShowMessage extends ShowNotification implements Parcelable {
                             mainMessageClass.setImage(true);
                             // The image is expected at <current show folder>/<messageKey>.png, so
                             // key abc maps to .../abc.png.
-                            String filePath = Folder.getInstance(context).getCurrentShowFolder() + File.separator + likekey + ".png";
+                            String filePath = Folder.getInstance(context).getCurrentShowFolder() + File.separator + messageKey + ".png";
                             mainMessageClass.setImageFilePath(filePath);
                         }
                         String name = ShowMessagesUtils.getName(parentKey,context);

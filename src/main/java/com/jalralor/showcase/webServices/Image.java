@@ -76,11 +76,11 @@ public class Image {
         String TrimmedImageUploadDate = TrimTenthsArray[0];
         String LogoPart = "/logos/";
         String Size = "BIG";
-        String Revolution = "HD";
+        String Resolution = "HD";
         String PhotoExtension = ".GIF";
         // Example: key "K1" and date "2015-03-04 10:20:30.5" give
         // "LOGO_K1_20150304102030_BIG_HD.GIF".
-        String photoFileName = "LOGO_" + key_id + "_" + TrimmedImageUploadDate + "_" + Size + "_" + Revolution + PhotoExtension;
+        String photoFileName = "LOGO_" + key_id + "_" + TrimmedImageUploadDate + "_" + Size + "_" + Resolution + PhotoExtension;
 
         // Unlike the other methods, this URL is rooted at the show's public URL from the GLOBAL
         // preferences, not at the web service base.

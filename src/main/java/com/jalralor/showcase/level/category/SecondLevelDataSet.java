@@ -36,8 +36,8 @@ public class SecondLevelDataSet implements Callable<List<SecondLevel>> {
 
 		List<SecondLevel> subListArrayListSecondLevel = new ArrayList<SecondLevel>();
 		
-		int tempSubTypeI = 0;
-		int tempSubTypeII = 0;
+		int firstNetCode = 0;
+		int secondNetCode = 0;
 
 		// Each of 61, 62 and 63 maps to a pair of inv_mast net codes for the category query. For
 		// example, 62 selects net_code in (1017, 1031).
@@ -46,20 +46,20 @@ public class SecondLevelDataSet implements Callable<List<SecondLevel>> {
 				|| (netCode == 63)) {
 
 			if (netCode == 61) {
-						tempSubTypeI = 1023;
-						tempSubTypeII = 1033;
+						firstNetCode = 1023;
+						secondNetCode = 1033;
 			}
 			if (netCode == 62) {
-						tempSubTypeI = 1017;
-						tempSubTypeII = 1031;
+						firstNetCode = 1017;
+						secondNetCode = 1031;
 			}
 			if (netCode == 63) {
-						tempSubTypeI = 1021;
-						tempSubTypeII = 1034;
+						firstNetCode = 1021;
+						secondNetCode = 1034;
 			}
 
 			query = SecondLevelQuery.getInstance(context).getSessionCategory(
-					tempSubTypeI, tempSubTypeII);
+					firstNetCode, secondNetCode);
 		}
 
 		// netCodes other than 60 to 63 and 66 leave query null, and the result is an empty list.

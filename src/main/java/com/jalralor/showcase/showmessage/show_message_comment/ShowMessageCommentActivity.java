@@ -25,11 +25,11 @@ public class ShowMessageCommentActivity extends BaseActivity {
 
         // The key comes from the "showMessageKey" extra. If the extra is missing, null is passed
         // on to the fragment.
-        String showMessage = getIntent().getStringExtra("showMessageKey");
+        String showMessageKey = getIntent().getStringExtra("showMessageKey");
 
         // A fragment is built on every resume but only added when the container is empty. A
         // restored fragment is kept and the new one is discarded.
-        ShowMessageCommentFragment showMessageCommentFragment = ShowMessageCommentFragment.newInstance(showMessage);
+        ShowMessageCommentFragment showMessageCommentFragment = ShowMessageCommentFragment.newInstance(showMessageKey);
         Fragment leftPanel = getSupportFragmentManager().findFragmentById(R.id.content_container);
 
         if (leftPanel == null) {
