@@ -179,7 +179,7 @@ public class MyDoc {
                                     String lastName = speakerCursor.getString(speakerCursor.getColumnIndex("lastName"));
                                     String handoutKey = speakerCursor.getString(speakerCursor.getColumnIndex("handoutKey"));
                                     String speakerKey = speakerCursor.getString(speakerCursor.getColumnIndex("speakerKey"));
-                                    String name = new StringBuilder().append(firstName).append(" ").append(lastName).toString();
+                                    String name = firstName + " " + lastName;
                                     MyDoc myDoc = new MyDoc();
                                     myDoc.setDocKey(handoutKey);
                                     myDoc.setDocTitle(docTitle);

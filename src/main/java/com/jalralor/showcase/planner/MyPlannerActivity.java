@@ -119,8 +119,7 @@ public class MyPlannerActivity extends BaseActivity implements DownloadMyPlanner
 				// The download fragment gets the same extras this activity received, including the
 				// email and password.
 				downloadMyPlannerFragment.setArguments(getIntent().getExtras());
-				Fragment downloadTask = downloadMyPlannerFragment;
-				getSupportFragmentManager().beginTransaction().add(R.id.content_container, downloadTask, "download user database").commit();
+				getSupportFragmentManager().beginTransaction().add(R.id.content_container, downloadMyPlannerFragment, "download user database").commit();
 			}
 			else
 			{

@@ -140,7 +140,7 @@ public class ShowMessageJSON
 		showMessage.setNotificationSenderKey(getParent_key());
 		String senderName = ShowMessagesUtils.getName(getParent_key(),context);
 		showMessage.setNotificationSender(senderName);
-		showMessage.setImage((getModified() ==0) ? false :true);
+		showMessage.setImage(getModified() != 0);
 		if(showMessage.getImage())
 		{
 			String imageFilePath = Folder.getInstance(context).getCurrentShowFolder() + File.separator + showMessage.getNotificationKey() + ".png";

@@ -263,7 +263,6 @@ public class UserMessage {
         Date date = new Date();
         Timestamp ts = new Timestamp(date.getTime());
         String timestamp = ts.toString();
-        String newKeyID = messageID;
 
         try {
             timestamp = DateTimeParser.gmtDateConvert(ts);
@@ -276,7 +275,7 @@ public class UserMessage {
                 "Insert into USER_DB.net_itinerary (key_id, client_id, show_id, parent_key, link_key, active, type, sub_type, create_date, status, description) " +
                         "values (");
 
-        messageData.append(DatabaseUtils.sqlEscapeString(String.valueOf(newKeyID)) + ",");
+        messageData.append(DatabaseUtils.sqlEscapeString(String.valueOf(messageID)) + ",");
         messageData.append("'" + Defines.CLIENTKEY_VALUE + "',");
         messageData.append(DatabaseUtils.sqlEscapeString(String.valueOf(showKey)) + ",");
         messageData.append(DatabaseUtils.sqlEscapeString(String.valueOf(userKey)) + ",");

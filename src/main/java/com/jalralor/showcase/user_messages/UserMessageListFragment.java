@@ -128,7 +128,6 @@ public class UserMessageListFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-              boolean result;
             try {
                 // Any exception gives false, which shows the error dialog instead of updating the
                 // list.
@@ -136,11 +135,9 @@ public class UserMessageListFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                result = false;
-                return result;
+                return false;
             }
-            result = true;
-            return result;
+            return true;
         }
 
         @Override

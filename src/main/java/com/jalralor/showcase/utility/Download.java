@@ -37,9 +37,8 @@ public class Download {
             }
 
             String fileName = getUnzippedFileName(ZipFileName);
-            File dir =  outputFile;
-            dir.mkdirs();
-            File file = new File(dir, fileName);
+            outputFile.mkdirs();
+            File file = new File(outputFile, fileName);
             BufferedSink sink = Okio.buffer(Okio.sink(file));
             try {
                 sink.writeAll(response.body().source());
