@@ -102,8 +102,7 @@ public class ShowNotificationFragment extends Fragment {
         }
 
         private void startRequest() {
-            // 0: load the general show messages
-            mShowNotificationHandler.sendEmptyMessage(0);
+            mShowNotificationHandler.sendEmptyMessage(ShowNotificationHandler.GETGENERALMESSAGE);
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.Collections;
 public class ShowNotificationHandler extends Handler {
 
     Context mContext;
-    private final static int GETGENERALMESSAGEL = 0;
+    final static int GETGENERALMESSAGE = 0;
     private final static int GETUSERMESSAGES = 1;
     private final static int GETSHOWMESSAGE = 2;
     private final static int UPDATELIST = 3;
@@ -42,10 +42,10 @@ public class ShowNotificationHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        // Only GETGENERALMESSAGEL and UPDATELIST do work. Every other code reaches default and
+        // Only GETGENERALMESSAGE and UPDATELIST do work. Every other code reaches default and
         // does nothing.
         switch (msg.what) {
-            case GETGENERALMESSAGEL:
+            case GETGENERALMESSAGE:
                 getClientMessage();
                 break;
             case UPDATELIST:
