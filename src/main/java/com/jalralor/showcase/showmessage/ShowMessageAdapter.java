@@ -52,8 +52,8 @@ public class ShowMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
 
-    private OnShowMessageClickClickListener mListener;
-    public interface OnShowMessageClickClickListener {
+    private OnShowMessageClickListener mListener;
+    public interface OnShowMessageClickListener {
         void onItemClick(View view, int position);
     }
     public ShowMessageAdapter(ArrayList<ShowMessage> alShowMessages, Context context) {
@@ -65,7 +65,7 @@ public class ShowMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         loading = false;
     }
 
-    public void setListener(OnShowMessageClickClickListener listener) {
+    public void setListener(OnShowMessageClickListener listener) {
         mListener = listener;
     }
 

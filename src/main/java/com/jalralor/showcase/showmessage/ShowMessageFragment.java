@@ -130,7 +130,7 @@ public class ShowMessageFragment extends Fragment
 			}
 		});
 		
-		mShowMessageAdapter.setListener(new ShowMessageAdapter.OnShowMessageClickClickListener()
+		mShowMessageAdapter.setListener(new ShowMessageAdapter.OnShowMessageClickListener()
 		{
 			@Override
 			public void onItemClick(View itemView, int position)

@@ -242,7 +242,7 @@ public class DateTimeParser {
      * Whole days between the two dates, truncated toward zero: 36 hours gives 1, and -36 hours
      * gives -1.
      */
-    public static long printDifference(Date startDate, Date endDate){
+    public static long daysBetween(Date startDate, Date endDate){
         //milliseconds
         long different = endDate.getTime() - startDate.getTime();
         long secondsInMilli = 1000;

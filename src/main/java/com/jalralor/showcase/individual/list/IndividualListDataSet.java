@@ -111,7 +111,7 @@ public class IndividualListDataSet implements Callable<List<IndividualListItem>>
 					 String lastNameInitial = TextUtils.isEmpty(last_name) ? "" : Character.toString(last_name.charAt(0));
 
 						// a new letter section starts: add a header row for it
-						if(!lastNameInitial.equalsIgnoreCase(headerText) && (this.isString(lastNameInitial)))
+						if(!lastNameInitial.equalsIgnoreCase(headerText) && (this.isLetters(lastNameInitial)))
 						{
 							IndividualListItem listItem = new IndividualListItem();
 							listItem.setIndividualType(0);
@@ -159,7 +159,7 @@ public class IndividualListDataSet implements Callable<List<IndividualListItem>>
 		    * True only if the whole string is ASCII letters. The empty string also matches,
 		    * because the pattern uses *.
 		    */
-		   private boolean isString(String input) 
+		   private boolean isLetters(String input) 
 		   { 
 		   String expression = "^[a-zA-Z]*$";
 		   Pattern pattern = Pattern.compile(expression);
